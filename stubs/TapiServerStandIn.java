@@ -291,7 +291,8 @@ public class TapiServerStandIn
             send(client, response("LOGIN", strId, bKnown ? 0 : REPLY_UNKNOWN_USER, ""));
             return;
         }
-        if (client.strUser == null)
+        // line requests are answered before the log-on too; user messages need the user
+        if (client.strUser == null && strRequest.contains("USERMESSAGE"))
         {
             send(client, response(strRequest, strId, REPLY_UNKNOWN_USER, ""));
             return;

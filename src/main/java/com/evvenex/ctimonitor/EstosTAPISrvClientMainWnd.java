@@ -168,70 +168,73 @@ public class EstosTAPISrvClientMainWnd extends javax.swing.JPanel
 
     // These listeners are attached to the static frame, which is created only when the window runs
     // without an applet.
-    m_frame.addWindowStateListener
-    (
-        new WindowStateListener()
-        {
-            public void windowStateChanged(WindowEvent e)
+    if( (m_appletMine == null) && (getFrame() != null) )
+    {
+        m_frame.addWindowStateListener
+        (
+            new WindowStateListener()
             {
-                m_contentWindow.lostFocus(); 
+                public void windowStateChanged(WindowEvent e)
+                {
+                    m_contentWindow.lostFocus(); 
+                }
             }
-        }
-    );
-    
-    m_frame.addWindowListener(
-    new WindowAdapter()
-        {
-            public void windowActivated(WindowEvent e)
-            {
-                m_contentWindow.lostFocus(); 
-            }
-
-            public void windowDeactivated(WindowEvent e)
-            {
-                m_contentWindow.lostFocus(); 
-            }
-            
-            /**
-             * Invoked when the Window is deiconified.
-             */
-            public void windowDeiconified(WindowEvent e)
-            {
-                m_contentWindow.lostFocus(); 
-            }
-
-
-            /**
-             * Invoked when the Window is iconified.
-             */
-            public void windowIconified(WindowEvent e) 
-            {
-                m_contentWindow.lostFocus(); 
-            }
-        
-        }
         );
     
-    m_frame.addWindowFocusListener(
-    new WindowFocusListener()
-    {
-        public void windowGainedFocus(WindowEvent e)
-        {
-        }
-        public void windowLostFocus(WindowEvent e)
-        {
-            // The opposite window is null when focus moves to another application. When focus
-            // moves to a dialog of this program, the content window keeps its state.
-            Window opposite = e.getOppositeWindow();  // Wenn ein Fenster neben diesem existiert, dann auch NIE das komplette Menü entfernen
-            
-            if( opposite == null )
+        m_frame.addWindowListener(
+        new WindowAdapter()
             {
-                m_contentWindow.lostFocus(); 
-            }
+                public void windowActivated(WindowEvent e)
+                {
+                    m_contentWindow.lostFocus(); 
+                }
+
+                public void windowDeactivated(WindowEvent e)
+                {
+                    m_contentWindow.lostFocus(); 
+                }
             
+                /**
+                 * Invoked when the Window is deiconified.
+                 */
+                public void windowDeiconified(WindowEvent e)
+                {
+                    m_contentWindow.lostFocus(); 
+                }
+
+
+                /**
+                 * Invoked when the Window is iconified.
+                 */
+                public void windowIconified(WindowEvent e) 
+                {
+                    m_contentWindow.lostFocus(); 
+                }
+        
+            }
+            );
+    
+        m_frame.addWindowFocusListener(
+        new WindowFocusListener()
+        {
+            public void windowGainedFocus(WindowEvent e)
+            {
+            }
+            public void windowLostFocus(WindowEvent e)
+            {
+                // The opposite window is null when focus moves to another application. When focus
+                // moves to a dialog of this program, the content window keeps its state.
+                Window opposite = e.getOppositeWindow();  // Wenn ein Fenster neben diesem existiert, dann auch NIE das komplette Menü entfernen
+            
+                if( opposite == null )
+                {
+                    m_contentWindow.lostFocus(); 
+                }
+            
+            }
         }
+        );
     }
-    );
     // Application-Mode
     SwingUtilities.invokeLater
     (

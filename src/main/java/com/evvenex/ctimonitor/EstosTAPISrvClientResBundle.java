@@ -192,7 +192,7 @@ public class EstosTAPISrvClientResBundle extends ListResourceBundle {
     {"ServerErrorMsg",                  "Tapi Server Error:"},
     {"ServerError",                     "Errormessage from Server"},
     {"ServerRestartNecessary",          "Restart Connection with 'Server settings ...'"},
-    {"ServerCommStopped",               "Communication with Server stopped."}
+    {"ServerCommStopped",               "Communication with server stopped"}
     
   };
   

@@ -196,7 +196,7 @@ public class EstosTAPISrvClientResBundle_de extends ListResourceBundle {
     {"ServerErrorMsg",                  "Fehlermeldung vom TAPI-Server:"},
     {"ServerError",                     "TAPI-Server Fehlermeldung"},
     {"ServerRestartNecessary",          "Neustart der Verbindung mit 'Server settings ...' durchführen"},
-    {"ServerCommStopped",               "Kommunikation mit dem Server beendet."}
+    {"ServerCommStopped",               "Kommunikation mit Server beendet"}
   };
   
 }

@@ -18,11 +18,6 @@ public class EstosTAPISrvMessageHandler extends DefaultEstosTAPISrvMessageHandle
   private CtiServerConnector m_CtiServer = null;
   
   private EstosTAPIsrvClientGUIContent m_Content;
-  /**
-   * Set from the message count and lowered by one per received message. Fetching stops when it
-   * reaches 0.
-   */
-  private long lUserMessagesLeftToFetch;
   
   /**
    *  Konstruktor, der den CTI-Server des Contents übernimmt, um Folgemessages absetzen zu können
@@ -33,7 +28,6 @@ public class EstosTAPISrvMessageHandler extends DefaultEstosTAPISrvMessageHandle
   {
     m_CtiServer = content.m_CtiServer;
     m_Content = content;
-    lUserMessagesLeftToFetch = 0;
   }
 
 
@@ -208,7 +202,7 @@ public class EstosTAPISrvMessageHandler extends DefaultEstosTAPISrvMessageHandle
     {
       JOptionPane.showMessageDialog( m_Content, 
                                      EstosTAPISrvMessageTools.getErrorMsg((int) REPLY), 
-                                     m_Content.m_resources.getString("GetNumUserMessages"), 
+                                     m_Content.m_resources.getString("ErrorGettingNumberNewUserMessagesTitle"), 
                                      JOptionPane.ERROR_MESSAGE );
       return;
     }
@@ -216,9 +210,10 @@ public class EstosTAPISrvMessageHandler extends DefaultEstosTAPISrvMessageHandle
     // Wenn Nachrichten da sind, dann zur nächsten springen
     if( NUMMESSAGES > 0 )
     {
-      // The total is remembered so the chain of getNextUserMessage calls knows when to stop. For
-      // example, 3 messages give one start request and two follow-ups.
-      lUserMessagesLeftToFetch = NUMMESSAGES;
+      // The total is remembered in the content, which outlives this handler, so the chain of
+      // getNextUserMessage calls knows when to stop. For example, 3 messages give one start
+      // request and two follow-ups.
+      m_Content.iUserMessagesLeftToFetch = (int) NUMMESSAGES;
 
       // mit dem > 0x0 anfangen
       m_CtiServer.getNextUserMessage( "0x00000000" );
@@ -238,13 +233,13 @@ public class EstosTAPISrvMessageHandler extends DefaultEstosTAPISrvMessageHandle
     MESSAGE = StringHelper.replace( MESSAGE, "%0D", "<BR>" );
 
     // Counted before display, so every response uses up one of the expected messages.
-    lUserMessagesLeftToFetch--;
+    m_Content.iUserMessagesLeftToFetch--;
 
     // Die erhaltene Nachricht in der Liste anzeigen
     m_Content.dlgNewUserMessages.addMessage( strMessageId, DATESENT, NAMEFROM, PHONEFROM, MESSAGE );
 
     // muss ja auch irgendwann (hinreichend versteckt) mal enden...
-    if( ( lUserMessagesLeftToFetch > 0 ) && ( strMessageId != null ) && ( MESSAGEID > 0) )
+    if( ( m_Content.iUserMessagesLeftToFetch > 0 ) && ( strMessageId != null ) && ( MESSAGEID > 0) )
     {
       // mit der nächsten nach dieser weitermachen
       m_CtiServer.getNextUserMessage( strMessageId );
@@ -285,6 +280,9 @@ public class EstosTAPISrvMessageHandler extends DefaultEstosTAPISrvMessageHandle
     Besetztlampe blNewState = m_Content.findBesetztlampeByLineId( StringHelper.toNiceHexString( LINEID ) );
     if (blNewState == null)
       return;
+
+    // The user name of the line is sent back with every absent state the user sets.
+    blNewState.setBusyLampUserName( USERNAME );
 
 
     if( ABSENTSTATE != 0 )

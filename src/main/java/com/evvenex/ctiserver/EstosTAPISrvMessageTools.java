@@ -409,7 +409,7 @@ public class EstosTAPISrvMessageTools
 		switch (iErrorCode)
 		{
 			case 0:
-				return m_resources.getString("TapiSrvReplyLogonSuccessful");
+				return m_resources.getString("TapiSrvReplySuccess");
 			case -1:
 				return m_resources.getString("TapiSrvReplyConnectionError");
 			case -20:

@@ -453,10 +453,16 @@ public class EstosTAPISrvXMLHandler extends DefaultHandler {
             }
             try
             {
-                handler.doResponseLineDetails(ID,
-                        parseInt(LINEID, 16), LINENAME,
-                        DISPLAYNAME, PICKUPNUMBER, parseInt(
-                        ACCESS, 16), parseInt(REPLY, 16));
+                if (response.equalsIgnoreCase("LINEDETAILS2"))
+                    handler.doResponseLineDetails2(ID,
+                            parseInt(LINEID, 16), LINENAME,
+                            DISPLAYNAME, PICKUPNUMBER, parseInt(
+                            ACCESS, 16), parseInt(REPLY, 16));
+                else
+                    handler.doResponseLineDetails(ID,
+                            parseInt(LINEID, 16), LINENAME,
+                            DISPLAYNAME, PICKUPNUMBER, parseInt(
+                            ACCESS, 16), parseInt(REPLY, 16));
             } catch (NumberFormatException e)
             {
                 throw new SAXException(new StringBuffer().append(
@@ -693,7 +699,7 @@ public class EstosTAPISrvXMLHandler extends DefaultHandler {
             }
             try
             {
-                handler.doResponseDeleteUserMessage(ID, parseInt(REPLY, 16));
+                handler.doResponseSendUserMessage(ID, parseInt(REPLY, 16));
             } catch (NumberFormatException e)
             { throw new SAXException(
                     "NetCti-Error: Wrong Numberformat in RESPONSE SENDUSERMESSAGE");

@@ -1,0 +1,34 @@
+package com.evvenex.ctimonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evvenex.tapi.gui.Besetztlampe;
+
+import org.junit.Test;
+
+/** Job 1: start with key=value arguments, log on, one lamp per line, own line marked, absent states read. */
+public class StartWithArgumentsTest
+{
+    @Test
+    public void showsOneLampPerLineWithTheOwnLineMarked() throws Exception
+    {
+        try (StandIn server = new StandIn())
+        {
+            EstosTAPISrvClientMainWnd wnd = Gui.started(server.args("alice"));
+
+            Besetztlampe alice = Gui.lamp(wnd, "Alice Smith");
+            Besetztlampe bob = Gui.lamp(wnd, "Bob Jones");
+            assertTrue(alice.isBusyLampOwner());
+            assertFalse(bob.isBusyLampOwner());
+            assertEquals("202", bob.getBusyLampTelNumber());
+            assertTrue(server.waitFor("IN ", "LOGIN", "<USER>alice</USER>") != null);
+            // the absent state of every line was read: it brings the line's user name
+            Gui.waitUntil("absent states are read", () -> "bob".equals(bob.getBusyLampUserName()));
+            assertEquals("alice", alice.getBusyLampUserName());
+            assertEquals(3, server.count("IN ", "GETLINEABSENTSTATE"));
+            assertTrue(Gui.onEdt(() -> alice.isShowing() && alice.getWidth() > 0));
+        }
+    }
+}
