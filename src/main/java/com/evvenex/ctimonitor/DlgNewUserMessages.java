@@ -86,8 +86,9 @@ public class DlgNewUserMessages extends JDialog implements ActionListener
   }
 
   //------------------------------------------------------------------------
-  // Add a new Message.
-  public synchronized void addMessage(String strMessageId, String strDateSent, String strNameFrom, String strPhoneFrom, String strUserMessage)
+  // Add a new Message. Not synchronized on the dialog: AWT locks the dialog itself while it holds
+  // the tree lock, and this runs on the server's message thread, which takes the tree lock here.
+  public void addMessage(String strMessageId, String strDateSent, String strNameFrom, String strPhoneFrom, String strUserMessage)
   {
 
     // If at the moment there is something beeing viewed, then just put it into the list.

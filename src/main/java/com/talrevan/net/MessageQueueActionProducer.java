@@ -74,18 +74,18 @@ implements ActionListener {
                 fireActionPerformed(e);
             }
 
-            if(m_list.size() == 0)
-            {
 				try{
 				   synchronized(this)
 				   	{
 					    // Bounded wait, so a stop request is noticed within ten seconds even if
-					    // nothing calls notifyAll.
-					    wait(10000);
+					    // nothing calls notifyAll. The queue is checked under the lock that
+					    // InsertMessageIntoQueue holds for notifyAll, so a message queued just
+					    // before the wait is not left waiting for the timeout.
+					    if(m_list.size() == 0)
+					        wait(10000);
 					}
 					}catch(java.lang.InterruptedException eie)
 					{}
-				}
         }
     }
 
@@ -150,7 +150,8 @@ implements ActionListener {
 								}
 						}
 						else {
-								newCommand = newCommand+tmp.substring(1);
+								// "%%" keeps one "%", which the next search starts behind
+								newCommand = newCommand+tmp;
 						}
 
 						tmp=newCommand;

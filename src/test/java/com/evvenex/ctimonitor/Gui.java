@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -47,30 +49,21 @@ final class Gui
         }
     }
 
+    /** Runs the call on the event thread; a blocked event thread fails the test instead of hanging it. */
     static <T> T onEdt(Callable<T> call)
     {
-        AtomicReference<T> result = new AtomicReference<>();
         try
         {
             if (SwingUtilities.isEventDispatchThread())
                 return call.call();
-            SwingUtilities.invokeAndWait(() ->
-            {
-                try
-                {
-                    result.set(call.call());
-                }
-                catch (Exception e)
-                {
-                    throw new RuntimeException(e);
-                }
-            });
+            FutureTask<T> task = new FutureTask<>(call);
+            SwingUtilities.invokeLater(task);
+            return task.get(20, TimeUnit.SECONDS);
         }
         catch (Exception e)
         {
             throw new RuntimeException(e);
         }
-        return result.get();
     }
 
     /** Starts the program like its main method, on a thread of its own, as modal dialogs may block it. */
@@ -79,9 +72,11 @@ final class Gui
         return CompletableFuture.supplyAsync(() -> new EstosTAPISrvClientMainWnd(Locale.US, args));
     }
 
-    static EstosTAPISrvClientMainWnd started(String... args) throws Exception
+    static EstosTAPISrvClientMainWnd started(String[] args, String... more) throws Exception
     {
-        EstosTAPISrvClientMainWnd wnd = start(args).get();
+        String[] all = java.util.Arrays.copyOf(args, args.length + more.length);
+        System.arraycopy(more, 0, all, args.length, more.length);
+        EstosTAPISrvClientMainWnd wnd = start(all).get(30, TimeUnit.SECONDS);
         waitUntil("all lamps are shown", () -> wnd.m_contentWindow.getComponentCount() == StandIn.LINES.length);
         return wnd;
     }

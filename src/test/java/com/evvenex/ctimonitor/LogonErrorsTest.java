@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
 
@@ -30,7 +31,7 @@ public class LogonErrorsTest
         JDialog dlg = Gui.dialog("Error while connecting");
         assertTrue(Gui.text(dlg).contains("Error Connection to host 127.0.0.1:" + iClosedPort));
         Gui.click(dlg, "OK");
-        EstosTAPIsrvClientGUIContent content = start.get().m_contentWindow;
+        EstosTAPIsrvClientGUIContent content = start.get(30, TimeUnit.SECONDS).m_contentWindow;
         assertTrue(content.bUseComputerName);
         assertEquals(InetAddress.getLocalHost().getHostName(), content.strTAPIServerUsername);
         assertTrue(content.m_bCurrentSize);
@@ -42,7 +43,7 @@ public class LogonErrorsTest
             JDialog dlgLogon = Gui.dialog("Error while logging on");
             assertTrue(Gui.text(dlgLogon).contains("Unknown User"));
             Gui.click(dlgLogon, "OK");
-            assertEquals(0, start.get().m_contentWindow.getComponentCount());
+            assertEquals(0, start.get(30, TimeUnit.SECONDS).m_contentWindow.getComponentCount());
         }
     }
 }

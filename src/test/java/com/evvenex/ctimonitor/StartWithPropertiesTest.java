@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
 import javax.swing.JRadioButton;
@@ -34,7 +35,7 @@ public class StartWithPropertiesTest
             assertEquals("7202", load().getProperty("ServerPort"));
             assertEquals("7202", Gui.find(dlg, JTextField.class, 1).getText());
             Gui.click(dlg, "Cancel");
-            assertEquals(0, offline.get().m_contentWindow.getComponentCount());
+            assertEquals(0, offline.get(30, TimeUnit.SECONDS).m_contentWindow.getComponentCount());
             assertEquals(0, server.count("IN "));
 
             // second start: the file holds no server yet, so the dialog opens again
@@ -53,7 +54,7 @@ public class StartWithPropertiesTest
             Gui.onEdt(() -> { port.setText("" + server.port); return null; });
             Gui.click(dlgAgain, "Ok");
 
-            EstosTAPISrvClientMainWnd wnd = start.get();
+            EstosTAPISrvClientMainWnd wnd = start.get(30, TimeUnit.SECONDS);
             Gui.waitUntil("the lamps are shown", () -> wnd.m_contentWindow.getComponentCount() == 3);
             Properties saved = load();
             assertEquals("alice", saved.getProperty("Username"));

@@ -1,0 +1,52 @@
+package com.evvenex.ctimonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.WindowEvent;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+
+import org.junit.Test;
+
+/** Job 16: the applet in its host, with German texts under a German locale; closing stops it. */
+public class AppletTest
+{
+    static JFrame host(String[] args)
+    {
+        try
+        {
+            return (JFrame) Class.forName("AppletHost").getMethod("host", String[].class).invoke(null, (Object) args);
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void runsInItsHostInGerman() throws Exception
+    {
+        Locale.setDefault(Locale.GERMANY);
+        try (StandIn server = new StandIn())
+        {
+            // the example host is in the unnamed package, so it is called by name
+            JFrame frame = CompletableFuture.supplyAsync(() -> host(server.args("bob"))).get(30, TimeUnit.SECONDS);
+            EstosTAPISrvClientApplet applet = (EstosTAPISrvClientApplet) frame.getContentPane().getComponent(0);
+            EstosTAPIsrvClientGUIContent content = applet.m_mainwndMine.m_contentWindow;
+            Gui.waitUntil("the lamps are shown", () -> content.getComponentCount() == 3 && content.isShowing());
+            Gui.waitUntil("bob's line is the own line", () -> content.findBesetztlampeByLineId("0x00000002").isBusyLampOwner());
+            assertEquals("Eigene Nebenstelle", ((JLabel) Gui.field(content.findBesetztlampeByLineId("0x00000002"), "m_jlabelName")).getText());
+            assertTrue(Gui.item((javax.swing.JPopupMenu) Gui.field(content, "m_jpopupSettings"), "Große Fenster") != null);
+
+            Gui.onEdt(() -> { frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)); return null; });
+            assertNotNull(server.waitFor("IN ", "LOGOFF"));
+            Gui.waitUntil("the frame is closed", () -> !frame.isShowing());
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.evvenex.ctimonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evvenex.tapi.gui.Besetztlampe;
+import com.evvenex.tapi.gui.SkinManager;
+
+import java.awt.Dimension;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+
+import org.junit.Test;
+
+/** Job 9: large and small lamps from the settings menu, and the style chooser. */
+public class ViewTest
+{
+    @Test
+    public void switchesLampSizeAndStyle() throws Exception
+    {
+        try (StandIn server = new StandIn())
+        {
+            EstosTAPISrvClientMainWnd wnd = Gui.started(server.args("alice"));
+            Besetztlampe alice = Gui.lamp(wnd, "Alice Smith");
+            assertEquals(new Dimension(140, 24), alice.getPreferredSize());
+
+            Gui.menu(wnd.m_contentWindow, "m_jpopupSettings", "Large view");
+            Gui.waitUntil("the lamps are laid out large", () -> alice.getHeight() == 44 && alice.isBusyLampSizeBig());
+
+            Gui.menu(wnd.m_contentWindow, "m_jpopupSettings", "View settings...");
+            JDialog dlg = Gui.dialog("ESTOS TAPI Monitor");
+            Gui.onEdt(() -> { Gui.find(dlg, JComboBox.class, 0).setSelectedItem("Modern High Color"); return null; });
+            Gui.waitUntil("the style is applied", () -> SkinManager.m_iconLampeBack.getDescription().endsWith("Modern_big_bg.gif"));
+            assertEquals(SkinManager.BUSY_LAMP_STYLE_MODERN_HIGH, wnd.m_contentWindow.m_iCurrentStyle);
+
+            Gui.menu(wnd.m_contentWindow, "m_jpopupSettings", "Large view");
+            Gui.waitUntil("the lamps are laid out small", () -> alice.getHeight() == 24);
+            assertTrue(SkinManager.m_iconLampeBack.getDescription().endsWith("Modern_small_bg.gif"));
+        }
+    }
+}
