@@ -1,10 +1,13 @@
 package com.evvenex.ctimonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +39,13 @@ public class AppletTest
         try (StandIn server = new StandIn())
         {
             // the example host is in the unnamed package, so it is called by name
+            PrintStream stderr = System.err;
+            ByteArrayOutputStream printed = new ByteArrayOutputStream();
+            System.setErr(new PrintStream(printed, true));
             JFrame frame = CompletableFuture.supplyAsync(() -> host(server.args("bob"))).get(30, TimeUnit.SECONDS);
+            System.setErr(stderr);
+            // the applet has no frame of its own, and building its window must not fail on that
+            assertFalse(printed.toString(), printed.toString().contains("NullPointerException"));
             EstosTAPISrvClientApplet applet = (EstosTAPISrvClientApplet) frame.getContentPane().getComponent(0);
             EstosTAPIsrvClientGUIContent content = applet.m_mainwndMine.m_contentWindow;
             Gui.waitUntil("the lamps are shown", () -> content.getComponentCount() == 3 && content.isShowing());
