@@ -389,6 +389,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 		removeAll();
 		doLayout();
 		invalidate();
+		repaint();	// else the removed lamps stay on the screen
 	}
 	
 	private void createSettingsMenuItems()
