@@ -352,7 +352,9 @@ public class SocketCommunicator extends Thread
         			catch(IOException ioe)
         			{}
                   
-            e.printStackTrace();
+            // Our own disconnect closes the socket under the reader; that is no error to print.
+            if(!m_bDisconnectRunning)
+                e.printStackTrace();
             strMessage = createErrorMessage(m_resources.getString("ExceptionWaitingForServer")
             									+e.toString());
         }

@@ -50,8 +50,9 @@ public class AbsenceTest
 
             assertNotNull(server.waitFor("IN ", "SETLINEABSENTSTATE", "<USERNAME>alice</USERNAME><ABSENTSTATE>0x00000002</ABSENTSTATE>",
                 "<MESSAGE>At%20the%20customer</MESSAGE>", "<DATETO>24.12.2027 15:00:00</DATETO>"));
-            Gui.waitUntil("alice is absent", () -> alice.isBusyLampAbsent());
-            assertEquals("<html>Absent - Alice Smith [201]<BR>Meeting until 24.12.2027 15:00:00<BR>At the customer", alice.getToolTipText());
+            // the server's answer rebuilds the text
+            Gui.waitUntil("alice is absent", () -> alice.isBusyLampAbsent()
+                && "<html>Absent - Alice Smith [201]<BR>Meeting until 24.12.2027 15:00:00<BR>At the customer".equals(alice.getToolTipText()));
 
             Gui.menu(alice, "m_jpopupAction", "I am in the office");
             Gui.waitUntil("alice is back", () -> !alice.isBusyLampAbsent());

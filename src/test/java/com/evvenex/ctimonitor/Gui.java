@@ -129,11 +129,17 @@ final class Gui
         return onEdt(() -> all(c).stream().filter(type::isInstance).map(type::cast).skip(iIndex).findFirst().get());
     }
 
+    /** Waits for the button or menu item with that text: the program rebuilds its menus on its own thread. */
     static AbstractButton item(Container c, String strText)
     {
-        return onEdt(() -> (AbstractButton) all(c).stream()
-            .filter(part -> part instanceof AbstractButton && strText.equals(((AbstractButton) part).getText()))
-            .findFirst().orElseThrow(() -> new AssertionError("no '" + strText + "' in " + c)));
+        AtomicReference<AbstractButton> found = new AtomicReference<>();
+        waitUntil("'" + strText + "' is offered in " + c.getClass().getSimpleName(), () ->
+        {
+            all(c).stream().filter(part -> part instanceof AbstractButton && strText.equals(((AbstractButton) part).getText()))
+                .findFirst().ifPresent(part -> found.set((AbstractButton) part));
+            return found.get() != null;
+        });
+        return found.get();
     }
 
     /** Clicks the button or menu item with that text; later, as it may open a modal dialog. */
@@ -179,5 +185,12 @@ final class Gui
     static void waitForState(Besetztlampe lamp, int iState)
     {
         waitUntil(lamp.getBusyLampText1() + " has state " + iState, () -> lamp.getBusyLampState() == iState);
+    }
+
+    /** Waits for the state and the other party's name, which the last event of a new call brings. */
+    static void waitForCall(Besetztlampe lamp, int iState, String strParty)
+    {
+        waitUntil(lamp.getBusyLampText1() + " has state " + iState + " with " + strParty,
+            () -> lamp.getBusyLampState() == iState && strParty.equals(lamp.getBusyLampText2()));
     }
 }

@@ -29,11 +29,12 @@ public class LinesChangeTest
             server.command("change 0x00000004 dave 205 Dave Brown-Smith");
             Gui.waitUntil("dave's lamp is changed", () -> "Dave Brown-Smith".equals(dave.getBusyLampText1()));
             assertEquals("205", dave.getBusyLampTelNumber());
-            // the new line is opened once when created and once when changed, not twice each time
-            assertEquals(2, server.count("IN ", "LINEOPEN", "0x00000004"));
 
             server.command("remove 0x00000004");
             Gui.waitUntil("dave's lamp is gone", () -> wnd.m_contentWindow.getComponentCount() == 3);
+            // the new line is opened once when created and once when changed, not twice each time
+            Gui.waitUntil("the line's calls are asked for", () -> server.count("IN ", "LINENEWCALLS", "0x00000004") >= 2);
+            assertEquals(2, server.count("IN ", "LINEOPEN", "0x00000004"));
         }
     }
 }

@@ -28,18 +28,16 @@ public class OtherExtensionsTest
             Besetztlampe carol = Gui.lamp(wnd, "Carol White");
 
             Gui.menu(bob, "m_jpopupAction", "Begin call");
-            Gui.waitForState(bob, BUSY_LAMP_STATE_RINGING);
-            Gui.waitForState(alice, BUSY_LAMP_STATE_BUSY);
-            assertEquals("Alice Smith", bob.getBusyLampText2());
+            Gui.waitForCall(bob, BUSY_LAMP_STATE_RINGING, "Alice Smith");
+            Gui.waitForCall(alice, BUSY_LAMP_STATE_BUSY, "Bob Jones");
             Gui.menu(alice, "m_jpopupAction", "Hangup call");
             Gui.waitForState(bob, BUSY_LAMP_STATE_IDLE);
 
             server.command("call 203 0301 Outside");
-            Gui.waitForState(carol, BUSY_LAMP_STATE_RINGING);
+            Gui.waitForCall(carol, BUSY_LAMP_STATE_RINGING, "Outside");
             Gui.menu(carol, "m_jpopupAction", "Pickup call");
-            Gui.waitForState(alice, BUSY_LAMP_STATE_RINGING);
+            Gui.waitForCall(alice, BUSY_LAMP_STATE_RINGING, "Outside");
             Gui.waitForState(carol, BUSY_LAMP_STATE_IDLE);
-            assertEquals("Outside", alice.getBusyLampText2());
 
             Gui.menu(bob, "m_jpopupAction", "Send Message");
             JDialog dlg = Gui.dialog("Send Message");

@@ -22,24 +22,23 @@ public class OwnLineTest
             Besetztlampe bob = Gui.lamp(wnd, "Bob Jones");
 
             server.command("call 201 0301 Outside");
-            Gui.waitForState(alice, BUSY_LAMP_STATE_RINGING);
+            Gui.waitForCall(alice, BUSY_LAMP_STATE_RINGING, "Outside");
             Gui.menu(alice, "m_jpopupAction", "Answer call");
             Gui.waitForState(alice, BUSY_LAMP_STATE_BUSY);
             Gui.menu(alice, "m_jpopupAction", "Hangup call");
             Gui.waitForState(alice, BUSY_LAMP_STATE_IDLE);
 
             server.command("call 201 0301 Outside");
-            Gui.waitForState(alice, BUSY_LAMP_STATE_RINGING);
+            Gui.waitForCall(alice, BUSY_LAMP_STATE_RINGING, "Outside");
             Gui.menu(alice, "m_jpopupAction", "Reject call");
             Gui.waitForState(alice, BUSY_LAMP_STATE_IDLE);
             assertEquals(2, server.count("IN ", "LINEDROPCALL", "<LINEID>0x00000001</LINEID>"));
 
             server.command("call 201 0301 Outside");
-            Gui.waitForState(alice, BUSY_LAMP_STATE_RINGING);
+            Gui.waitForCall(alice, BUSY_LAMP_STATE_RINGING, "Outside");
             Gui.menu(alice, "m_jpopupAction", "Redirect call to", "Bob Jones [202]");
-            Gui.waitForState(bob, BUSY_LAMP_STATE_RINGING);
+            Gui.waitForCall(bob, BUSY_LAMP_STATE_RINGING, "Outside");
             Gui.waitForState(alice, BUSY_LAMP_STATE_IDLE);
-            assertEquals("Outside", bob.getBusyLampText2());
         }
     }
 }

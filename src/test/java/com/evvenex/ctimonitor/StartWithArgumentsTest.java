@@ -27,7 +27,7 @@ public class StartWithArgumentsTest
             // the absent state of every line was read: it brings the line's user name
             Gui.waitUntil("absent states are read", () -> "bob".equals(bob.getBusyLampUserName()));
             assertEquals("alice", alice.getBusyLampUserName());
-            assertEquals(3, server.count("IN ", "GETLINEABSENTSTATE"));
+            Gui.waitUntil("the absent state of each line is asked for", () -> server.count("IN ", "GETLINEABSENTSTATE") == 3);
             assertTrue(Gui.onEdt(() -> alice.isShowing() && alice.getWidth() > 0));
         }
     }

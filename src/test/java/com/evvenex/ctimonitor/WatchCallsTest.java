@@ -24,8 +24,7 @@ public class WatchCallsTest
             PrintWriter bobsPhone = server.logOn("bob");
 
             server.command("call 202 0301 Outside");
-            Gui.waitForState(bob, BUSY_LAMP_STATE_RINGING);
-            Gui.waitUntil("the caller's name shows", () -> "Outside".equals(bob.getBusyLampText2()));
+            Gui.waitForCall(bob, BUSY_LAMP_STATE_RINGING, "Outside");
 
             String strCall = "<LINEID>0x00000002</LINEID><CALLID>" + server.callOn("0x00000002") + "</CALLID>";
             StandIn.sendLine(bobsPhone, "<CTICMD><REQUEST>LINEANSWERCALL</REQUEST>" + strCall + "<ID>0x00000002</ID></CTICMD>");
@@ -33,8 +32,7 @@ public class WatchCallsTest
             assertEquals("Outside", bob.getBusyLampText2());
 
             StandIn.sendLine(bobsPhone, "<CTICMD><REQUEST>LINEDROPCALL</REQUEST>" + strCall + "<ID>0x00000003</ID></CTICMD>");
-            Gui.waitForState(bob, BUSY_LAMP_STATE_IDLE);
-            assertEquals("", bob.getBusyLampText2());
+            Gui.waitForCall(bob, BUSY_LAMP_STATE_IDLE, "");
         }
     }
 }

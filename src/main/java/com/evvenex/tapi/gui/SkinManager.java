@@ -121,21 +121,11 @@ public class SkinManager {
 		// Example: skin "2002" with size "small" gives "2002_small", read from "2002_small.pcs".
 		String filenamepath = strSkinName+"_" + strSize ;
 
-		// Zunächst einmal alle Bilder auf null setzen
-		m_iconLampeBack= null;
-		// Cleared first so that an icon left over from the previous skin cannot pass the
-		// completeness check below.
-		m_iconLampeRinging=null;
-		m_iconLampeBusy=null;
-		m_iconLampeIdle=null;
-		m_iconLampeOwn=null;
-		m_iconLampeNoService=null;
-		
-		
-		
 		loadSkinDescription(filenamepath);
 		
-		// An invalid description loads no lamp icons, which forces the fallback below.
+		// An invalid description loads no lamp icons, which forces the fallback below. A valid
+		// one replaces each icon in one step, so the lamps, which paint on another thread, never
+		// meet a missing icon while a new lamp loads its skin.
 		if(skinDetails!=null && skinDetails.isBoSkinIsValid())
 		{
 		  m_iconLampeBack= loadIcon(skinDetails.getStrBGIcon());
@@ -144,6 +134,18 @@ public class SkinManager {
 	    m_iconLampeIdle=loadIcon(skinDetails.getStrIdleIcon());
 	    m_iconLampeOwn=loadIcon(skinDetails.getStrOwnIcon());
 	    m_iconLampeNoService=loadIcon(skinDetails.getStrNoServiceIcon());
+		}
+		else
+		{
+			// Zunächst einmal alle Bilder auf null setzen
+			m_iconLampeBack= null;
+			// Cleared so that an icon left over from the previous skin cannot pass the
+			// completeness check below.
+			m_iconLampeRinging=null;
+			m_iconLampeBusy=null;
+			m_iconLampeIdle=null;
+			m_iconLampeOwn=null;
+			m_iconLampeNoService=null;
 		}
 		
 		// Konsistenz Check: Wenn die Bilder nicht alle definiert wurden lade Standardbilder
