@@ -238,12 +238,6 @@ public class TapiServerStandIn
         broadcast(event("LINECALLDESTROY", tag("LINEID", nice(call.line.lLineId)) + tag("CALLID", nice(call.lCallId))));
     }
 
-    /** An outside call, typed on the console: it rings the line with that number. */
-    static void ring(Line line, String strFromNumber, String strFromName)
-    {
-        newCall(line, 0x2, strFromNumber, strFromName, 0x4);     // OFFERING, external
-    }
-
     // ------------------------------------------------------------------ requests
 
     static void serve(Client client)
@@ -512,7 +506,7 @@ public class TapiServerStandIn
                 if (line == null)
                     System.out.println("no line with number " + astrWords[1]);
                 else
-                    ring(line, astrWords.length > 2 ? astrWords[2] : "", astrWords.length > 3 ? astrWords[3] : "");
+                    newCall(line, 0x2, astrWords.length > 2 ? astrWords[2] : "", astrWords.length > 3 ? astrWords[3] : "", 0x4);  // OFFERING, external
                 break;
             }
             case "create":
