@@ -100,7 +100,7 @@ public class DlgServerSettings extends JDialog implements ActionListener
         {
             // With no host-name choice, the login-name radio is picked only when the stored name
             // matches the login name exactly; otherwise the name goes into the free-text field and
-            // no radio is selected.
+            // the individual-name radio is selected.
             if(strUsername != null && strUsername.equals(strLoginName))
             {
                 jrbUseLoginName.setSelected(true);
@@ -108,6 +108,7 @@ public class DlgServerSettings extends JDialog implements ActionListener
             else
             {
                 jtfIndividualUser.setText(strUsername);
+                jrbUseIndividualName.setSelected(true);
             }
         }
 
@@ -304,17 +305,18 @@ public class DlgServerSettings extends JDialog implements ActionListener
         {
             // Erstelle Multicastpacket mit Multicastanfrage
 
+            MulticastSocket socket = null;
             try
             {
-                // Sends a findserver request to the multicast group and blocks on the event thread
-                // until one datagram arrives; the reply is only printed and does not fill any
-                // field.
+                // Sends a findserver request to the multicast group and waits on the event thread
+                // up to five seconds for one datagram; the reply is only printed and does not fill
+                // any field.
                 byte            buf[] = new byte[1000];
                 final int     CTISERVERBROADCASTPORT = 7210;	// UDP-Port für die Verbindung zum CTI-Server
                 final String  CTISERVERBROADCASTIP = "228.5.6.7";			// Multicast-IP-Adresse
                 String          strCommand = "<etapicln><request>findserver</request></etapicln>";
 
-                MulticastSocket socket = new MulticastSocket(CTISERVERBROADCASTPORT);
+                socket = new MulticastSocket(CTISERVERBROADCASTPORT);
                 InetAddress     group = InetAddress.getByName(CTISERVERBROADCASTIP);
                 socket.joinGroup(group);
 
@@ -324,8 +326,7 @@ public class DlgServerSettings extends JDialog implements ActionListener
                 socket.send(hi);
 
                 DatagramPacket  dp = new DatagramPacket(buf, 999);
-                // receive has no timeout, so the dialog hangs if no server answers; the socket is
-                // also never closed.
+                socket.setSoTimeout(5000);
                 socket.receive(dp);
                 System.out.println(dp.toString());
                 socket.leaveGroup(group);
@@ -333,6 +334,12 @@ public class DlgServerSettings extends JDialog implements ActionListener
             catch(Exception ex)
             {
                 System.out.println(ex.toString());
+                JOptionPane.showMessageDialog(this, ex.toString(), m_resources.getString("ErrorConnectingTitle"), JOptionPane.ERROR_MESSAGE);
+            }
+            finally
+            {
+                if(socket != null)
+                    socket.close();
             }
         }
     }

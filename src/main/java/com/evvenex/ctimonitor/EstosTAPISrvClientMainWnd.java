@@ -446,7 +446,7 @@ public class EstosTAPISrvClientMainWnd extends javax.swing.JPanel
         strUsername = m_appletMine.getParameter("Username");
         // An applet page can pass an explicitly empty username only as the two-character string of
         // two quotes; it is mapped here to a real empty string.
-        if( strUsername.equalsIgnoreCase("\"\"") )
+        if( "\"\"".equalsIgnoreCase(strUsername) )
             strUsername = "";
         strServerHostname = m_appletMine.getParameter("ServerHostname");
         strServerPort = m_appletMine.getParameter("ServerPort");
@@ -606,7 +606,6 @@ public class EstosTAPISrvClientMainWnd extends javax.swing.JPanel
                     }
                     
                 }
-                bSuccessfullyInitialized = false;
             }
             else
             {
@@ -718,8 +717,9 @@ public class EstosTAPISrvClientMainWnd extends javax.swing.JPanel
             // through SkinManager.
             properties.setProperty("BusyLampStartStyle", SkinManager.getSkinNameFromID(m_contentWindow.m_iCurrentStyle));
             properties.setProperty("BusyLampStartSize", SkinManager.getGetSkinSizeFromID(m_contentWindow.m_bCurrentSize));
-            properties.setProperty("Username", m_contentWindow.strUsername);
-            properties.setProperty("ServerHostname", m_contentWindow.strTAPIServerHost);
+            // A value not set yet is written empty, as the first run writes it.
+            properties.setProperty("Username", m_contentWindow.strUsername == null ? "" : m_contentWindow.strUsername);
+            properties.setProperty("ServerHostname", m_contentWindow.strTAPIServerHost == null ? "" : m_contentWindow.strTAPIServerHost);
             // Numbers and flags are stored as decimal text or "true"/"false" so that the parsers
             // in setStartParameters accept them again.
             properties.setProperty("ServerPort", "" + m_contentWindow.iTAPIServerPort);
@@ -797,6 +797,7 @@ public class EstosTAPISrvClientMainWnd extends javax.swing.JPanel
                 // Missing keys in an existing file read as null and are handled like empty values
                 // by the checks in setStartParameters.
                 properties.load(inputstreamProperties);
+                inputstreamProperties.close();
                 ret = true;
             }
         } 

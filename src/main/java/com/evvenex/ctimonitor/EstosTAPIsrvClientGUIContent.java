@@ -185,6 +185,8 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 
 	public void probablyGoOnline()
 	{
+		if (dlgNewUserMessages != null)
+			dlgNewUserMessages.dispose();
 		dlgNewUserMessages = new DlgNewUserMessages(m_myMainWnd.getFrame(), m_resources.getString("DlgNewUserMessagesTitle"), false, this, m_resources, m_locale);
 		
 		try
@@ -228,10 +230,11 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 				{
 					try
 					{
-						m_CtiServer.login(strTAPIServerUsername, bIsOwnHostAvailable, strOwnHostName, bLoginNameAvailable, strLoginName);
-						// Preset to -1000 so that a timeout without any server answer is reported
-						// with this value instead of the last real error number.
+						// Preset to -1000 so that a timeout without any server answer, or a login
+						// that cannot be sent, is reported with this value instead of the last real
+						// error number.
 						iLogonErrorNumber = -1000;
+						m_CtiServer.login(strTAPIServerUsername, bIsOwnHostAvailable, strOwnHostName, bLoginNameAvailable, strLoginName);
 						// The lock on this is held during login so the logon response handler
 						// cannot notify before wait() starts; the handler is expected to set
 						// bLogonSuccesful and iLogonErrorNumber and call notify on this object. A
@@ -276,11 +279,11 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 				{
 					try
 					{
-						m_CtiServer.getNumberOfLines();
 						// Same handshake as the logon: -1000 stays if no NumberOfLines answer
 						// arrives within 10 s, and the handler fills iInitialNumberBusyLamps
 						// before notifying.
 						iNumlinesErrorNumber = -1000;
+						m_CtiServer.getNumberOfLines();
 						wait(10000);   // wait for NumberOfLines response from server with 10s Timeout
 					}
 					catch (TapiServerConnectionException e)
@@ -332,8 +335,8 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 					// A retry answered with yes re-enters probablyGoOnline recursively, which
 					// builds a new connector; the outer loop must then stop, so both answers
 					// return here.
-					if (false == showDlgForBrokenServerConnection(e))
-						return;
+					showDlgForBrokenServerConnection(e);
+					return;
 				}
 			}
 				
@@ -387,6 +390,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 		//	- alle Socket Communicators entfernen
 		MessageQueueActionProducer.getInstance().removeAllSocketCommunicators();
 		removeAll();
+		iCntLamp = 0;
 		doLayout();
 		invalidate();
 		repaint();	// else the removed lamps stay on the screen
@@ -653,7 +657,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 						besetztlampe.getBusyLampUserName(),
 						StringHelper.toNiceHexString(dlg.getTypeOfAbsence()),
 						StringHelper.encodeLikeURLs(dlg.getAbsentReasonRaw()),
-						new SimpleDateFormat("dd.MM.yyyy hh:mm:ss").format(new Date()),
+						new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date()),
 						new SimpleDateFormat("dd.MM.yyyy").format(dlg.getDatePicked().getTime())+(dlg.getTimePicked().length() > 0 ? " " + dlg.getTimePicked() : "")
 					);
 				}
@@ -672,7 +676,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 							besetztlampe.getBusyLampUserName(),
 							StringHelper.toNiceHexString(dlg.getTypeOfAbsence()),
 							StringHelper.encodeLikeURLs(dlg.getAbsentReasonRaw()),
-							new SimpleDateFormat("dd.MM.yyyy hh:mm:ss").format(new Date()),
+							new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date()),
 							""
 						);
 				}
@@ -690,7 +694,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 					besetztlampe.getBusyLampUserName(),
 					StringHelper.toNiceHexString(dlg.getTypeOfAbsence()),
 					StringHelper.encodeLikeURLs(dlg.getAbsentReasonRaw()),
-					new SimpleDateFormat("dd.MM.yyyy hh:mm:ss").format(new Date()),
+					new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date()),
 					new SimpleDateFormat("dd.MM.yyyy").format(dlg.getDatePicked().getTime())+(dlg.getTimePicked().length() > 0 ? " " + dlg.getTimePicked() : "")
 					)
 				);            
@@ -860,7 +864,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 		}
 	}
 	
-	public synchronized void doSendMessage(String strTelefonNumber)
+	public void doSendMessage(String strTelefonNumber)
 	{
 	    DlgSendMessage dlg = new DlgSendMessage(m_myMainWnd.getFrame(),  m_resources.getString("DlgSendMessageTitle"), true, strTelefonNumber,
 	    		strLastMessage,m_resources,m_locale);
@@ -1081,8 +1085,8 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 			
 			int width = dim.width;
 			// Height assumes all lamps share the first lamp's size and stack in one column, for
-			// example 5 lamps of 40 px give 200 px. iCntLamp is only changed by addLamp and
-			// removeLamp, not by removeAll.
+			// example 5 lamps of 40 px give 200 px. iCntLamp is changed by addLamp and
+			// removeLamp, and set to 0 where closeConnnections removes all lamps.
 			int height = dim.height * iCntLamp;
 			
 			this.setSize(width, height);

@@ -10,7 +10,12 @@ import com.evvenex.tapi.gui.Besetztlampe;
 import com.toedter.calendar.JCalendar;
 
 import java.io.PrintWriter;
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -25,6 +30,8 @@ public class AbsenceTest
     @Test
     public void setsAndClearsAbsenceAndShowsOthers() throws Exception
     {
+        // the absence is set in the afternoon: the local time is 15 o'clock
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + Math.floorMod(15 - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24)));
         try (StandIn server = new StandIn())
         {
             EstosTAPISrvClientMainWnd wnd = Gui.started(server.args("alice"));
@@ -46,10 +53,12 @@ public class AbsenceTest
             Gui.onEdt(() -> { Gui.find(dlgDate, JCalendar.class, 0).setCalendar(new GregorianCalendar(2027, 11, 24)); return null; });
             Gui.click(dlgDate, "Ok");
             Gui.waitUntil("the date is taken", () -> Gui.text(dlg).contains("24.12.2027"));
+            String strFrom = "<DATEFROM>" + new SimpleDateFormat("dd.MM.yyyy HH:").format(new Date());
             Gui.click(dlg, "Ok");
 
-            assertNotNull(server.waitFor("IN ", "SETLINEABSENTSTATE", "<USERNAME>alice</USERNAME><ABSENTSTATE>0x00000002</ABSENTSTATE>",
-                "<MESSAGE>At%20the%20customer</MESSAGE>", "<DATETO>24.12.2027 15:00:00</DATETO>"));
+            String strSet = server.waitFor("IN ", "SETLINEABSENTSTATE", "<USERNAME>alice</USERNAME><ABSENTSTATE>0x00000002</ABSENTSTATE>",
+                "<MESSAGE>At%20the%20customer</MESSAGE>", "<DATETO>24.12.2027 15:00:00</DATETO>");
+            assertTrue(strSet, strSet.contains(strFrom) || strSet.contains("<DATEFROM>" + new SimpleDateFormat("dd.MM.yyyy HH:").format(new Date())));
             // the server's answer rebuilds the text
             Gui.waitUntil("alice is absent", () -> alice.isBusyLampAbsent()
                 && "<html>Absent - Alice Smith [201]<BR>Meeting until 24.12.2027 15:00:00<BR>At the customer".equals(alice.getToolTipText()));

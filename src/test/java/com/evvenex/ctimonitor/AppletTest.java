@@ -12,8 +12,11 @@ import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -56,6 +59,33 @@ public class AppletTest
             Gui.onEdt(() -> { frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)); return null; });
             assertNotNull(server.waitFor("IN ", "LOGOFF"));
             Gui.waitUntil("the frame is closed", () -> !frame.isShowing());
+        }
+    }
+
+    @Test
+    public void asksForTheUserThatThePageDoesNotGive() throws Exception
+    {
+        Locale.setDefault(Locale.GERMANY);
+        try (StandIn server = new StandIn())
+        {
+            PrintStream stderr = System.err;
+            ByteArrayOutputStream printed = new ByteArrayOutputStream();
+            System.setErr(new PrintStream(printed, true));
+            CompletableFuture<JFrame> hosted = CompletableFuture.supplyAsync(() -> host(new String[] {"ServerHostname=127.0.0.1", "ServerPort=" + server.port}));
+            JDialog dlg = Gui.dialog("TAPI Verbindungseinstellungen");
+            Gui.onEdt(() ->
+            {
+                Gui.find(dlg, JRadioButton.class, 2).setSelected(true);
+                Gui.find(dlg, JTextField.class, 2).setText("bob");
+                return null;
+            });
+            Gui.click(dlg, "Ok");
+            JFrame frame = hosted.get(30, TimeUnit.SECONDS);
+            System.setErr(stderr);
+            assertFalse(printed.toString(), printed.toString().contains("NullPointerException"));
+            EstosTAPIsrvClientGUIContent content = ((EstosTAPISrvClientApplet) frame.getContentPane().getComponent(0)).m_mainwndMine.m_contentWindow;
+            Gui.waitUntil("bob's line is the own line", () -> content.getComponentCount() == 3 && content.findBesetztlampeByLineId("0x00000002").isBusyLampOwner());
+            Gui.onEdt(() -> { frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)); return null; });
         }
     }
 }

@@ -41,6 +41,9 @@ public class OtherExtensionsTest
 
             Gui.menu(bob, "m_jpopupAction", "Send Message");
             JDialog dlg = Gui.dialog("Send Message");
+            // the server's events still reach the lamps while the dialog is open
+            server.command("call 203 0302 Caller");
+            Gui.waitForCall(carol, BUSY_LAMP_STATE_RINGING, "Caller");
             assertEquals("202", Gui.find(dlg, JTextField.class, 0).getText());
             Gui.onEdt(() -> { Gui.find(dlg, JTextArea.class, 0).setText("Lunch at noon"); return null; });
             Gui.click(dlg, "Send and Close");

@@ -1,5 +1,6 @@
 package com.evvenex.ctimonitor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
@@ -37,6 +38,16 @@ public class ServerSettingsTest
                 && Gui.lamp(wnd, "Bob Jones").isBusyLampOwner());
             Besetztlampe alice = Gui.lamp(wnd, "Alice Smith");
             assertFalse(alice.isBusyLampOwner());
+
+            // bob is not the login name: the dialog offers him as the individual user, and Ok keeps him
+            Gui.menu(wnd.m_contentWindow, "m_jpopupSettings", "Server settings...");
+            Gui.click(Gui.dialog("Please choose your TAPI connection settings"), "Ok");
+            Gui.waitUntil("bob logs on again", () -> server.count("IN ", "LOGIN", "<USER>bob</USER>") == 2);
+            Gui.waitUntil("the lamps are shown again", () -> wnd.m_contentWindow.getComponentCount() == 3
+                && Gui.lamp(wnd, "Bob Jones").isBusyLampOwner());
+            // the lamps of the earlier connections are not counted: the content is three lamps high
+            EstosTAPIsrvClientGUIContent content = wnd.m_contentWindow;
+            assertEquals(3 * 24, (int) Gui.onEdt(() -> { content.doResize(); return content.getHeight(); }));
         }
     }
 }

@@ -31,4 +31,16 @@ public class StartWithArgumentsTest
             assertTrue(Gui.onEdt(() -> alice.isShowing() && alice.getWidth() > 0));
         }
     }
+
+    @Test
+    public void logsOnWithTheLoginNameWithoutAsking() throws Exception
+    {
+        System.setProperty("user.name", "bob");
+        try (StandIn server = new StandIn())
+        {
+            EstosTAPISrvClientMainWnd wnd = Gui.started(new String[] {"ServerHostname=127.0.0.1", "ServerPort=" + server.port, "UseLoginName=yes"});
+            assertTrue(server.waitFor("IN ", "LOGIN", "<USER>bob</USER>") != null);
+            Gui.waitUntil("bob's line is the own line", () -> Gui.lamp(wnd, "Bob Jones").isBusyLampOwner());
+        }
+    }
 }
