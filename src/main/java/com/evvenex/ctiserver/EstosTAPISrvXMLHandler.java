@@ -209,7 +209,7 @@ public class EstosTAPISrvXMLHandler extends DefaultHandler {
      */
     private XMLMessageTag getNextTag() throws SAXException
     {
-        XMLMessageTag xmt = (XMLMessageTag) vecTags.firstElement();
+        XMLMessageTag xmt = vecTags.isEmpty() ? null : (XMLMessageTag) vecTags.firstElement();
         if (xmt == null)
             throw new SAXException("NetCti-Error: Missing Tag");
         vecTags.remove(0);
@@ -836,7 +836,7 @@ public class EstosTAPISrvXMLHandler extends DefaultHandler {
             String REDIRECTINGIDNAME = (String) htParameter.get("REDIRECTINGIDNAME");
             
             String REDIRECTIONID = (String) htParameter.get("REDIRECTIONID");
-            String REDIRECTIONIDNAME = (String) htParameter.get("REDIRECTIONIDName");
+            String REDIRECTIONIDNAME = (String) htParameter.get("REDIRECTIONIDNAME");
             
             String ORIGIN = (String) htParameter.get("ORIGIN");
             String REASON = (String) htParameter.get("REASON");

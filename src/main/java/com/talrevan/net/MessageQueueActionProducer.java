@@ -71,7 +71,16 @@ implements ActionListener {
                 m_listIDs.remove(0);
             	}
      
-                fireActionPerformed(e);
+                try
+                {
+                    fireActionPerformed(e);
+                }
+                catch(RuntimeException re)
+                {
+                    // A listener's failure on one message must not end this thread, or no later
+                    // message would be delivered.
+                    re.printStackTrace();
+                }
             }
 
 				try{

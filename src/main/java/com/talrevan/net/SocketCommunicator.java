@@ -189,8 +189,9 @@ public class SocketCommunicator extends Thread
 	    		                    true);
 
       	
-  			// Starte den Reader-Thread, der im Hintergrund die Antworten des Servers einsammelt
-				start();
+  			// Starte den Reader-Thread, der im Hintergrund die Antworten des Servers einsammelt;
+  			// a thread of its own each time, as a thread starts only once
+				new Thread(this).start();
     	}
         
     }
@@ -266,8 +267,9 @@ public class SocketCommunicator extends Thread
 	    		                    true);
 
       	
-  			// Starte den Reader-Thread, der im Hintergrund die Antworten des Servers einsammelt
-				start();
+  			// Starte den Reader-Thread, der im Hintergrund die Antworten des Servers einsammelt;
+  			// a thread of its own each time, as a thread starts only once
+				new Thread(this).start();
     	}
         
     }

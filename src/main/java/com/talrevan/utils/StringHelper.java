@@ -188,8 +188,9 @@ public class StringHelper
 	*/
 	public static int convertNiceHexToInteger(String strNiceHex) throws NumberFormatException
 	{
-		//skips the leading 0x, which parseInt does not accept
-		return Integer.parseInt(strNiceHex.substring(2), 16);
+		//skips the leading 0x, which parseInt does not accept; eight digits with the top bit set
+		//are a negative number, as toNiceHexString writes it
+		return Integer.parseUnsignedInt(strNiceHex.substring(2), 16);
 	}
 	
 	
@@ -198,8 +199,9 @@ public class StringHelper
 	*/
 	public static long convertNiceHexToLong(String strNiceHex) throws NumberFormatException
 	{
-		//skips the leading 0x, which parseLong does not accept
-		return Long.parseLong(strNiceHex.substring(2), 16);
+		//skips the leading 0x, which parseLong does not accept; sixteen digits with the top bit
+		//set are a negative number, as toNiceHexString writes it
+		return Long.parseUnsignedLong(strNiceHex.substring(2), 16);
 	}
 	
 	

@@ -1,15 +1,19 @@
 package com.evvenex.ctimonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evvenex.tapi.gui.Besetztlampe;
 import com.evvenex.tapi.gui.SkinManager;
 
 import java.awt.Dimension;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JPopupMenu;
 
 import org.junit.Test;
 
@@ -24,6 +28,18 @@ public class ViewTest
             EstosTAPISrvClientMainWnd wnd = Gui.started(server.args("alice"));
             Besetztlampe alice = Gui.lamp(wnd, "Alice Smith");
             assertEquals(new Dimension(140, 24), alice.getPreferredSize());
+
+            // a right click where the press is the popup trigger, as on X11, leaves the settings menu open
+            JPopupMenu settings = (JPopupMenu) Gui.field(alice, "m_jpopupSettings");
+            Gui.onEdt(() ->
+            {
+                alice.dispatchEvent(new MouseEvent(alice, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+                alice.dispatchEvent(new MouseEvent(alice, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3));
+                return null;
+            });
+            assertTrue(settings.isVisible());
+            assertFalse(((JPopupMenu) Gui.field(alice, "m_jpopupAction")).isVisible());
+            Gui.onEdt(() -> { settings.setVisible(false); return null; });
 
             Gui.menu(wnd.m_contentWindow, "m_jpopupSettings", "Large view");
             Gui.waitUntil("the lamps are laid out large", () -> alice.getHeight() == 44 && alice.isBusyLampSizeBig());

@@ -38,7 +38,7 @@ public class XmlHandlerTest
             String MSNLINK, String PAN, String PANNAME, String PANLINK, String CONNECTEDID, String CONNECTEDIDNAME, String CONNECTEDIDLINK,
             String REDIRECTINGID, String REDIRECTINGIDNAME, String REDIRECTIONID, String REDIRECTIONIDNAME, long ORIGIN, long REASON)
         {
-            calls.add("CallInfo " + CALLID + " " + PAN + " " + PANNAME + " " + ORIGIN);
+            calls.add("CallInfo " + CALLID + " " + PAN + " " + PANNAME + " " + REDIRECTIONIDNAME + " " + ORIGIN);
         }
         public void doErrorMessage(String strValueName)
         {
@@ -68,9 +68,12 @@ public class XmlHandlerTest
     @Test
     public void takesOptionalCallInfoPartsAsNull()
     {
-        assertEquals(List.of("CallInfo 256 null null 4"), parse("<CTICMD><EVENT>LINECALLINFO</EVENT><LINEID>0x00000001</LINEID>"
+        String strCall = "<CTICMD><EVENT>LINECALLINFO</EVENT><LINEID>0x00000001</LINEID>"
             + "<CALLID>0x00000100</CALLID><CALLSTATE>0x00000002</CALLSTATE><CALLSTATEDETAIL>0x00000000</CALLSTATEDETAIL>"
-            + "<CALLINFOSTATE>0x00000000</CALLINFOSTATE><MSN>201</MSN><ORIGIN>0x00000004</ORIGIN><REASON>0x00000000</REASON></CTICMD>"));
+            + "<CALLINFOSTATE>0x00000000</CALLINFOSTATE><MSN>201</MSN><ORIGIN>0x00000004</ORIGIN><REASON>0x00000000</REASON>";
+        assertEquals(List.of("CallInfo 256 null null null 4"), parse(strCall + "</CTICMD>"));
+        assertEquals(List.of("CallInfo 256 0301 Outside Bob Jones 4"),
+            parse(strCall + "<PAN>0301</PAN><PANNAME>Outside</PANNAME><REDIRECTIONID>202</REDIRECTIONID><REDIRECTIONIDNAME>Bob Jones</REDIRECTIONIDNAME></CTICMD>"));
     }
 
     @Test

@@ -14,6 +14,8 @@ public class StringHelperTest
         assertEquals("0xffffffe4", StringHelper.toNiceHexString(-28));
         assertEquals("0x00000100", StringHelper.toNiceHexString(256L));
         assertEquals(26, StringHelper.convertNiceHexToInteger("0x0000001A"));
+        assertEquals(-28, StringHelper.convertNiceHexToInteger(StringHelper.toNiceHexString(-28)));
+        assertEquals(-28L, StringHelper.convertNiceHexToLong(StringHelper.toNiceHexString(-28L)));
     }
 
     @Test

@@ -21,6 +21,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
@@ -617,9 +618,10 @@ public class Besetztlampe extends JPanel implements PopupMenuListener,ActionList
 
 		if (e.isPopupTrigger()) {
 			showSettingsPopup(e.getX(), e.getY());
-		} else { // custom action
+		} else if (!SwingUtilities.isRightMouseButton(e)) { // custom action
 			// Every release that is not a popup trigger opens the actions popup, including
-			// releases of the middle button.
+			// releases of the middle button; the right button's release is not one, where its
+			// press already opened the settings popup.
 			showActionsPopup(e.getX(), e.getY());
 			repaint();
 		}

@@ -171,7 +171,7 @@ public class SkinManager {
     String descr = filenamepath+".pcs";
     // Both lookups are relative to this class's package.
     URL resource = getClass().getResource(descr);
-    InputStream is;
+    InputStream is = null;
     try
     {
       if (resource!= null)
@@ -187,7 +187,11 @@ public class SkinManager {
         parser.parse(isrc, skinDetails);
       }
       else
-        System.out.println("Error: Can't find Resource <" + resource + ">");
+      {
+        // No skin of an earlier load is left behind, so the fallback applies.
+        skinDetails = null;
+        System.out.println("Error: Can't find Resource <" + descr + ">");
+      }
     }
     catch (ParserConfigurationException e) {
       // Parse errors are only printed; skinDetails may then hold a partly filled handler, which
@@ -199,6 +203,10 @@ public class SkinManager {
     }
     catch (IOException e) {
       e.printStackTrace();
+    }
+    finally {
+      if (is != null)
+        try { is.close(); } catch (IOException e) {}
     }
   }
   
@@ -224,7 +232,7 @@ public class SkinManager {
 			}
 		}
 		else
-			System.out.println("Error: Can't find Resource <" + resource + ">");
+			System.out.println("Error: Can't find Resource <" + res + ">");
 		return icon;
 	}
 
