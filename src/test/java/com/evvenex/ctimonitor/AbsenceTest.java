@@ -53,12 +53,13 @@ public class AbsenceTest
             Gui.onEdt(() -> { Gui.find(dlgDate, JCalendar.class, 0).setCalendar(new GregorianCalendar(2027, 11, 24)); return null; });
             Gui.click(dlgDate, "Ok");
             Gui.waitUntil("the date is taken", () -> Gui.text(dlg).contains("24.12.2027"));
-            String strFrom = "<DATEFROM>" + new SimpleDateFormat("dd.MM.yyyy HH:").format(new Date());
+            SimpleDateFormat hour = new SimpleDateFormat("dd.MM.yyyy HH:");
+            String strFrom = "<DATEFROM>" + hour.format(new Date());
             Gui.click(dlg, "Ok");
 
             String strSet = server.waitFor("IN ", "SETLINEABSENTSTATE", "<USERNAME>alice</USERNAME><ABSENTSTATE>0x00000002</ABSENTSTATE>",
                 "<MESSAGE>At%20the%20customer</MESSAGE>", "<DATETO>24.12.2027 15:00:00</DATETO>");
-            assertTrue(strSet, strSet.contains(strFrom) || strSet.contains("<DATEFROM>" + new SimpleDateFormat("dd.MM.yyyy HH:").format(new Date())));
+            assertTrue(strSet, strSet.contains(strFrom) || strSet.contains("<DATEFROM>" + hour.format(new Date())));
             // the server's answer rebuilds the text
             Gui.waitUntil("alice is absent", () -> alice.isBusyLampAbsent()
                 && "<html>Absent - Alice Smith [201]<BR>Meeting until 24.12.2027 15:00:00<BR>At the customer".equals(alice.getToolTipText()));
