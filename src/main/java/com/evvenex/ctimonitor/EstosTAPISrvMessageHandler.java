@@ -382,7 +382,7 @@ public class EstosTAPISrvMessageHandler extends DefaultEstosTAPISrvMessageHandle
                                    String CONNECTEDIDNAME,
                                    String CONNECTEDIDLINK,
                                    String REDIRECTINGID,
-                                   String REDIRECTUINGIDNAME,
+                                   String REDIRECTINGIDNAME,
                                    String REDIRECTIONID,
                                    String REDIRECTIONIDNAME,
                                    long ORIGIN,
@@ -528,10 +528,10 @@ public class EstosTAPISrvMessageHandler extends DefaultEstosTAPISrvMessageHandle
   /**
    * Fehlermeldung ausgeben
    * 
-   * @param strValueName
+   * @param strMessage
    */
-  public void doErrorMessage( String strValueName )
+  public void doErrorMessage( String strMessage )
   {
-    m_Content.displayErrorMessage( strValueName );
+    m_Content.displayErrorMessage( strMessage );
   }
 }

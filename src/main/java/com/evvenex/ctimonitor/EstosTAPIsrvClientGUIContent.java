@@ -1094,17 +1094,17 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 		catch (Exception e) {} // if no components already added
 	}
 
-	public void displayErrorMessage(String strValueName)
+	public void displayErrorMessage(String strMessage)
 	{
 		// Both branches close all connections; only the expected stop message skips the dialog.
-		if (m_resources.getString("ServerCommStopped").equalsIgnoreCase(strValueName) == true)
+		if (m_resources.getString("ServerCommStopped").equalsIgnoreCase(strMessage) == true)
 		{
 			closeConnnections();
 		}
 		else
 		{
 			JOptionPane.showMessageDialog(this, 
-				m_resources.getString("ServerError")+"\n"+strValueName+"\n"+m_resources.getString("ServerRestartNecessary"),
+				m_resources.getString("ServerError")+"\n"+strMessage+"\n"+m_resources.getString("ServerRestartNecessary"),
 				m_resources.getString("ServerErrorMsg"),
 				JOptionPane.INFORMATION_MESSAGE);
 			closeConnnections();

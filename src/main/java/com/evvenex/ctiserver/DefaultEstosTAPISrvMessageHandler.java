@@ -118,7 +118,7 @@ public class DefaultEstosTAPISrvMessageHandler implements IfcEstosTAPISrvMessage
 		//Nothing to do !		
 	}
 
-	public void doEventLineRemove(long LIENID) {
+	public void doEventLineRemove(long LINEID) {
 		//Nothing to do !		
 	}
 
@@ -143,12 +143,12 @@ public class DefaultEstosTAPISrvMessageHandler implements IfcEstosTAPISrvMessage
 	 * exactly as in the interface.
 	 */
 	public void doEventLineCallInfo(long LINEID, long CALLID, long CALLSTATE, long CALLSTATEDETAIL, long CALLINFOSTATE, 
-			String MSN, String MSNNAME, String MSNLINK, String PAN, String PANNAME, String PANLINK, String CONNECTEDID, String CONNECTEDIDNAME, String CONNECTEDIDLINK, String REDIRECTINGID, String REDIRECTUINGIDNAME, String REDIRECTIONID, String REDIRECTIONIDNAME, 
+			String MSN, String MSNNAME, String MSNLINK, String PAN, String PANNAME, String PANLINK, String CONNECTEDID, String CONNECTEDIDNAME, String CONNECTEDIDLINK, String REDIRECTINGID, String REDIRECTINGIDNAME, String REDIRECTIONID, String REDIRECTIONIDNAME, 
 			long ORIGIN, long REASON) {
 		//Nothing to do !		
 	}
 
-	public void doEventLineDevState(long LINEDID, long DEVSTATE, long DEVSTATEDETAIL1, long DEVSTATEDETAIL2) {
+	public void doEventLineDevState(long LINEID, long DEVSTATE, long DEVSTATEDETAIL1, long DEVSTATEDETAIL2) {
 		//Nothing to do !		
 	}
 
@@ -165,10 +165,10 @@ public class DefaultEstosTAPISrvMessageHandler implements IfcEstosTAPISrvMessage
 	}
 
 	/**
-	 * This receives the name of a value that was missing or could not be read from a message; the
+	 * This receives the text of an ERROR message, from the server or from the connection; the
 	 * default ignores it.
 	 */
-	public void doErrorMessage(String strValueName) {
+	public void doErrorMessage(String strMessage) {
 		//Nothing to do !		
 	}
 	

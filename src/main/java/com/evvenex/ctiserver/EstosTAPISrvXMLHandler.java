@@ -250,9 +250,9 @@ public class EstosTAPISrvXMLHandler extends DefaultHandler {
             throw new SAXException("NetCti-Error: No NetCTI-Command");
     }
     
-    private void evaluateError(String strValueName)
+    private void evaluateError(String strMessage)
     {
-        handler.doErrorMessage(strValueName);
+        handler.doErrorMessage(strMessage);
     }
     
     /**

@@ -25,90 +25,90 @@ public interface IfcEstosTAPISrvMessageHandler
 	 * Line events report the line id that the server gave in the message.
 	 */
 	public void doEventLineDevState(
-		long lLineId,
-		long lState,
-		long lParam1,
-		long lParam2);
+		long LINEID,
+		long DEVSTATE,
+		long DEVSTATEDETAIL1,
+		long DEVSTATEDETAIL2);
 
 	public void doEventLineCallDestroy(
-		long lLineId,
-		long lAddressId);
+		long LINEID,
+		long CALLID);
 
 	public void doEventLineCallInfo(
-		long lLineId,
-		long lCallId,
-		long lCallbackId,
-		long lOrigin,
-		long lReason,
-		String strFrom,
-		String strCallerName,
-		String strTo,
-		String strDestName,
-		String strCallerPhone,
-		String strCalledPhone,
-		String strNAME3,
-		String strNAME4,
-		String strNAME5,
-		String strNAME6,
-		String strNAME7,
-		String strNAME8,
-		String strService,
-		long lMediaMode,
-		long lInfoFlags);
+		long LINEID,
+		long CALLID,
+		long CALLSTATE,
+		long CALLSTATEDETAIL,
+		long CALLINFOSTATE,
+		String MSN,
+		String MSNNAME,
+		String MSNLINK,
+		String PAN,
+		String PANNAME,
+		String PANLINK,
+		String CONNECTEDID,
+		String CONNECTEDIDNAME,
+		String CONNECTEDIDLINK,
+		String REDIRECTINGID,
+		String REDIRECTINGIDNAME,
+		String REDIRECTIONID,
+		String REDIRECTIONIDNAME,
+		long ORIGIN,
+		long REASON);
 
 	public void doEventLineCallState(
-		long lLineId,
-		long lCallId,
-		long lState,
-		long lStateDetail,
-		long lMediaMode);
+		long LINEID,
+		long CALLID,
+		long CALLSTATE,
+		long CALLSTATEDETAIL,
+		long CALLFEATURES);
 
 	/**
 	 * The line-create event may throw, so the message loop has to handle connection errors raised
 	 * from within a callback.
 	 */
 	public void doEventLineCreate(
-		long lId) throws TapiServerConnectionException;
+		long LINEID) throws TapiServerConnectionException;
 
 	public void doEventLineDevSpecific(
-		long lLineId,
-		long lN1,
-		long lN2,
-		long lN3) throws TapiServerConnectionException;
+		long LINEID,
+		long COMMAND,
+		long PARAM2,
+		long PARAM3) throws TapiServerConnectionException;
 
 	public void doEventLineNewCall(
-		long lLineId,
-		long lCallId);
+		long LINEID,
+		long CALLID);
 
 	public void doEventLineRemove(
-		long lId);
+		long LINEID);
 		
 	public void doEventLineRequestComplete(
-		long lLineId,
-		long lRequestId,
-		long lError,
-		long lResult);
+		long LINEID,
+		long CALLID,
+		long REQUESTIDCLIENT,
+		long RESULT);
 
 	//Export Response messages to other layers, only in DirectMode
 	public void doResponseDirectMakeCall(
-		String strDoNumber,
-		long lCallbackId);
+		String ID,
+		long REPLY);
 		
 	public void doResponseDirectSendUserMessage(
-		String strText,
-		long lCallbackId);
+		String ID,
+		long REPLY);
 		
 	public void doResponseDirectSetLineAbsentState(
-		String strNewAbsentState,
-		long lCallbackId);
+		String ID,
+		long REPLY);
 	
 	public void doEventNewAbsentState(
-		long lLineId,
-		String strUserName,
-		long lFlags,
-		String strMessage,
-		String strStart,
-		String strEnd);
+		long LINEID,
+		String USERNAME,
+		long ABSENTSTATE,
+		String MESSAGE,
+		String DATEFROM,
+		String DATETO);
 		
 	//Event Wrapper Functions:
 	public void doEventNewUserMessage() throws TapiServerConnectionException;
@@ -116,107 +116,107 @@ public interface IfcEstosTAPISrvMessageHandler
 	public void doRequestKeepAlife();
 
 	public void doResponseDeleteUserMessage(
-		String strDoDescription,
-		long lCallbackId);
+		String ID,
+		long REPLY);
 
 	public void doResponseGetLineAbsentState(
-		String strLineAbsentstate,
-		long lCallbackId,
-		String strLineId,
-		long lAbsentstate,
-		String strUserIdOfAbsentState,
-		String strAbsentMessage,
-		String strAbsentStartDate,
-		long lFlaxAbsentstate);
+		String ID,
+		long LINEID,
+		String USERNAME,
+		long ABSENTSTATE,
+		String MESSAGE,
+		String DATEFROM,
+		String DATETO,
+		long REPLY);
 
 	/**
-	 * lCallbackId is the request id that the server echoes back, so it can be matched against the
-	 * value returned by increaseAndGetNextIdInt.
+	 * ID is the request id that the server echoes back, so it can be matched against the value
+	 * returned by increaseAndGetNextIdString.
 	 */
 	public void doResponseGetNextUserMessage(
-		String strDoDescription,
-		long lCallbackId,
-		String strMessageId,
-		String strFrom,
-		String strTo,
-		String strReceivedDate,
-		String strSubject,
-		String strRawMessage,
-		String strSenderPhone,
-		String strSenderCallername,
-		long lFlags) throws TapiServerConnectionException;
+		String ID,
+		long MESSAGEID,
+		String DATESENT,
+		String USERIDTO,
+		String PHONETO,
+		String NAMETO,
+		String USERIDFROM,
+		String PHONEFROM,
+		String NAMEFROM,
+		String MESSAGE,
+		long REPLY) throws TapiServerConnectionException;
 
 	public void doResponseGetNumUserMessages(
-		String strDoDescription,
-		long lCallbackId,
-		long lMessageCount) throws TapiServerConnectionException;
+		String ID,
+		long NUMMESSAGES,
+		long REPLY) throws TapiServerConnectionException;
 
 	//Login Response
 	public void doResponseLogin(
-		String strHostname,
-		long lCallbackId);
+		String ID,
+		long REPLY);
 
 	//Functions that answer a client request
 
 	//These functions are for export to the upper application layers
 	public void doResponseLineAnswerCall(
-		String strDescription,
-		long lCallbackId);
+		String ID,
+		long REPLY);
 
 	public void doResponseLineClose(
-		String strLineIdClosed,
-		long lCallbackId);
+		String ID,
+		long REPLY);
 
 	public void doResponseLineDetails(
-		String strLineName,
-		long lCallbackId,
-		String strLineId1,
-		String strLineId2,
-		String strLineId3,
-		long lFlags1,
-		long lFlags2) throws TapiServerConnectionException;
+		String ID,
+		long LINEID,
+		String LINENAME,
+		String DISPLAYNAME,
+		String PICKUPNUMBER,
+		long ACCESS,
+		long REPLY) throws TapiServerConnectionException;
 
 	public void doResponseLineDetails2(
-		String strLineName,
-		long lCallbackId,
-		String strLineId1,
-		String strLineId2,
-		String strLineId3,
-		long lFlags1,
-		long lFlags2);
+		String ID,
+		long LINEID,
+		String LINENAME,
+		String DISPLAYNAME,
+		String PICKUPNUMBER,
+		long ACCESS,
+		long REPLY);
 
 	public void doResponseLineDropCall(
-		String strLineIdOfDroppedCall,
-		long lCallbackId);
+		String ID,
+		long REPLY);
 
 	public void doResponseLineMakeCall(
-		String strLineIdOfUsedTapiLine,
-		long lCallbackId);
+		String ID,
+		long REPLY);
 
 	//These functions are for export to the upper application layers
 	public void doResponseLineOpen(
-		String strLineOpened,
-		long lCallbackId);
+		String ID,
+		long REPLY);
 
 	public void doResponseNumlines(
-		String strDescription,
-		long lCallbackId,
-		long lLineCount);
+		String ID,
+		long NUMLINES,
+		long REPLY);
 
 	public void doResponseRedirectCall(
-		String strLineIdOfRedirectedCall,
-		long lCallbackId);
+		String ID,
+		long REPLY);
 
 	public void doResponseSendUserMessage(
-		String strTo,
-		long lCallbackId);
+		String ID,
+		long REPLY);
 
 	public void doResponseSetLineAbsentState(
-		String strInfo,
-		long lCallbackId);
+		String ID,
+		long REPLY);
 	
 	//Handle Keepalife Responses
 	public void doResponseKeepAlife(
-		String strKeepAlifeReponse,
-		long lCallbackId);	
+		String ID,
+		long REPLY);	
 }

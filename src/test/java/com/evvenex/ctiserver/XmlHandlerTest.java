@@ -40,9 +40,9 @@ public class XmlHandlerTest
         {
             calls.add("CallInfo " + CALLID + " " + PAN + " " + PANNAME + " " + REDIRECTIONIDNAME + " " + ORIGIN);
         }
-        public void doErrorMessage(String strValueName)
+        public void doErrorMessage(String strMessage)
         {
-            calls.add("Error " + strValueName);
+            calls.add("Error " + strMessage);
         }
     });
 
