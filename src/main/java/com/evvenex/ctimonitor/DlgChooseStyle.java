@@ -1,5 +1,7 @@
 package com.evvenex.ctimonitor;
 
+import com.evvenex.tapi.gui.SkinManager;
+
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -27,7 +29,7 @@ public class DlgChooseStyle extends JDialog implements ActionListener
 	ResourceBundle m_resources;
 	Locale m_locale;
 
-  public int m_iStyle = 2; // 1 = 2002, 2 = standard, 3 = modern high color, 4 = full blink
+  public int m_iStyle = SkinManager.BUSY_LAMP_STYLE_STANDARD; // 1 = 2002, 2 = standard, 3 = modern high color, 4 = full blink
 
   public DlgChooseStyle(
 		Frame frame, 
@@ -77,19 +79,19 @@ public class DlgChooseStyle extends JDialog implements ActionListener
 
     switch(m_iStyle) 
     {
-      case 1:
+      case SkinManager.BUSY_LAMP_STYLE_2002:
         jcbStyle.setSelectedItem(strStyle2002);
         break;
 
-      case 2:
+      case SkinManager.BUSY_LAMP_STYLE_STANDARD:
         jcbStyle.setSelectedItem(strStyleStandard);
         break;
 
-      case 3:
+      case SkinManager.BUSY_LAMP_STYLE_MODERN_HIGH:
         jcbStyle.setSelectedItem(strStyleModern);
         break;
 
-      case 4:
+      case SkinManager.BUSY_LAMP_STYLE_FULL_BLINK:
         jcbStyle.setSelectedItem(strStyleFull);
         break;
 
@@ -110,24 +112,24 @@ public class DlgChooseStyle extends JDialog implements ActionListener
     Object obj = jcbStyle.getSelectedItem();
     if (obj == strStyle2002)
     {
-      m_contentWindow.applyStyleToChildren(1);
-      m_iStyle = 1;
+      m_contentWindow.applyStyleToChildren(SkinManager.BUSY_LAMP_STYLE_2002);
+      m_iStyle = SkinManager.BUSY_LAMP_STYLE_2002;
     }
     if (obj == strStyleModern)
     {
-      m_contentWindow.applyStyleToChildren(3);
-      m_iStyle = 3;
+      m_contentWindow.applyStyleToChildren(SkinManager.BUSY_LAMP_STYLE_MODERN_HIGH);
+      m_iStyle = SkinManager.BUSY_LAMP_STYLE_MODERN_HIGH;
     }
 
     if (obj == strStyleStandard)
     {
-      m_contentWindow.applyStyleToChildren(2);
-      m_iStyle = 2;
+      m_contentWindow.applyStyleToChildren(SkinManager.BUSY_LAMP_STYLE_STANDARD);
+      m_iStyle = SkinManager.BUSY_LAMP_STYLE_STANDARD;
     }
     if (obj == strStyleFull)
     {
-      m_contentWindow.applyStyleToChildren(4);
-      m_iStyle = 4;
+      m_contentWindow.applyStyleToChildren(SkinManager.BUSY_LAMP_STYLE_FULL_BLINK);
+      m_iStyle = SkinManager.BUSY_LAMP_STYLE_FULL_BLINK;
     }
 
     setVisible(false);

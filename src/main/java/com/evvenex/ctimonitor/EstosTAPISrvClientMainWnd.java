@@ -325,7 +325,7 @@ public class EstosTAPISrvClientMainWnd extends javax.swing.JPanel
         String                  strUseComputerName = null;// Optoin, die Gerätenamen zu benutzen
         String                  strUseLoginName = null;   // Option, die Loginname zu benutzen
         // Placeholder values, which are always replaced by the SkinManager results before use.
-        int                     iInitialStyle = 2;
+        int                     iInitialStyle = SkinManager.BUSY_LAMP_STYLE_STANDARD;
         boolean                 bInitialSize = true;
         // Ende applet-relevant
         String                  strTAPIServerHost = null; 

@@ -1,6 +1,7 @@
 package com.evvenex.ctimonitor;
 
 import com.evvenex.ctiserver.CtiServerConnector;
+import com.evvenex.ctiserver.CtiServerConstants;
 import com.evvenex.ctiserver.DefaultEstosTAPISrvMessageHandler;
 import com.evvenex.ctiserver.EstosTAPISrvMessageTools;
 import com.evvenex.ctiserver.TapiServerConnectionException;
@@ -150,7 +151,7 @@ public class EstosTAPISrvMessageHandler extends DefaultEstosTAPISrvMessageHandle
     neueLampe.setBusyLampTelNumber( PICKUPNUMBER );
 
     // Eigentümer-Status dieser Lampe
-    if( ( ACCESS & 0x08 ) != 0 )
+    if( ( ACCESS & CtiServerConstants.LINEACCESS_OWNER ) != 0 )
     {
       neueLampe.setBusyLampOwner( true );
     }
@@ -160,7 +161,7 @@ public class EstosTAPISrvMessageHandler extends DefaultEstosTAPISrvMessageHandle
     }
 
     // Übernahme dieser Lampe ist erlaubt
-    if( ( ACCESS & 0x10 ) != 0 )
+    if( ( ACCESS & CtiServerConstants.LINEACCESS_REDIRECT ) != 0 )
     {
       neueLampe.setBusyLampIsAllowedToPickup( true );
     }
@@ -398,17 +399,17 @@ public class EstosTAPISrvMessageHandler extends DefaultEstosTAPISrvMessageHandle
     
     // Je nach Origin
     
-    if( ( ORIGIN & 0x01 ) != 0 )
+    if( ( ORIGIN & CtiServerConstants.LINECALLORIGIN_OUTBOUND ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 3 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_BUSY );
     }
     
-    if( ( ( ( ORIGIN & 0x02 ) != 0 ) )     ||
-        ( ( ( ORIGIN & 0x04 ) != 0 ) )     ||
-        ( ( ( ORIGIN & 0x10 ) != 0 ) )     ||
-        ( ( ( ORIGIN & 0x20 ) != 0 ) )     ||
-        ( ( ( ORIGIN & 0x40 ) != 0 ) )     ||
-        ( ( ( ORIGIN & 0x80 ) != 0 ) ) )
+    if( ( ( ( ORIGIN & CtiServerConstants.LINECALLORIGIN_INTERNAL ) != 0 ) )     ||
+        ( ( ( ORIGIN & CtiServerConstants.LINECALLORIGIN_EXTERNAL ) != 0 ) )     ||
+        ( ( ( ORIGIN & CtiServerConstants.LINECALLORIGIN_UNKNOWN ) != 0 ) )     ||
+        ( ( ( ORIGIN & CtiServerConstants.LINECALLORIGIN_UNAVAIL ) != 0 ) )     ||
+        ( ( ( ORIGIN & CtiServerConstants.LINECALLORIGIN_CONFERENCE ) != 0 ) )     ||
+        ( ( ( ORIGIN & CtiServerConstants.LINECALLORIGIN_INBOUND ) != 0 ) ) )
     {
       setLampStateFromCallState( CALLSTATE, lampe, strCallId );
       
@@ -444,75 +445,75 @@ public class EstosTAPISrvMessageHandler extends DefaultEstosTAPISrvMessageHandle
   private void setLampStateFromCallState( long CALLSTATE, Besetztlampe lampe, String strCallId )
   {
     // Jedes gesetzte Call-State-Bit auf einen Lampenzustand abbilden
-    if( ( CALLSTATE & 0x1 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_IDLE ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 3 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_BUSY );
     }
     
-    if( ( CALLSTATE & 0x2 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_OFFERING ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 1 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_RINGING );
     }
     
-    if( ( CALLSTATE & 0x4 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_ACCEPTED ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 3 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_BUSY );
     }
     
-    if( ( CALLSTATE & 0x8 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_DIALTONE ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 1 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_RINGING );
     }
     
-    if( ( CALLSTATE & 0x10 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_DIALING ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 3 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_BUSY );
     }
     
-    if( ( CALLSTATE & 0x20 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_RINGBACK ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 1 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_RINGING );
     }
     
-    if( ( CALLSTATE & 0x40 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_BUSY ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 3 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_BUSY );
     }
     
-    if( ( CALLSTATE & 0x100 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_CONNECTED ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 3 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_BUSY );
     }
     
-    if( ( CALLSTATE & 0x200 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_PROCEEDING ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 3 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_BUSY );
     }
     
-    if( ( CALLSTATE & 0x400 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_ONHOLD ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 1 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_RINGING );
     }
     
-    if( ( CALLSTATE & 0x800 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_CONFERENCED ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 3 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_BUSY );
     }
     
-    if( ( CALLSTATE & 0x1000 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_ONHOLDPENDCONF ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 1 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_RINGING );
     }
     
-    if( ( CALLSTATE & 0x2000 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_ONHOLDPENDTRANSFER ) != 0 )
     {
-      lampe.changeExtendedStateState( strCallId, 1 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_RINGING );
     }
     
-    if( ( CALLSTATE & 0x4000 ) != 0 )
+    if( ( CALLSTATE & CtiServerConstants.LINECALLSTATE_DISCONNECTED ) != 0 )
     {
       // The highest bit is checked last, so state 2 beats any other bit set at the same time.
-      lampe.changeExtendedStateState( strCallId, 2 );
+      lampe.changeExtendedStateState( strCallId, Besetztlampe.BUSY_LAMP_STATE_IDLE );
     }
   }
 

@@ -2,6 +2,7 @@ package com.evvenex.ctimonitor;
 
 import com.evvenex.common.utils.FlowScrollLayout;
 import com.evvenex.ctiserver.CtiServerConnector;
+import com.evvenex.ctiserver.CtiServerConstants;
 import com.evvenex.ctiserver.EstosTAPISrvMessageTools;
 import com.evvenex.ctiserver.EstosTAPISrvXMLHandler;
 import com.evvenex.ctiserver.TapiServerConnectionException;
@@ -36,7 +37,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 {
 	Besetztlampe dummy = new Besetztlampe();
 	
-	public int m_iCurrentStyle = 2;
+	public int m_iCurrentStyle = SkinManager.BUSY_LAMP_STYLE_STANDARD;
 	public boolean m_bCurrentSize = true;	// true: large button
 	
 	String strTAPIServerHost = null;
@@ -230,10 +231,10 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 				{
 					try
 					{
-						// Preset to -1000 so that a timeout without any server answer, or a login
-						// that cannot be sent, is reported with this value instead of the last real
-						// error number.
-						iLogonErrorNumber = -1000;
+						// Preset to SYNCHRON_ACTION_TIMEOUT so that a timeout without any server
+						// answer, or a login that cannot be sent, is reported with this value instead
+						// of the last real error number.
+						iLogonErrorNumber = CtiServerConstants.SYNCHRON_ACTION_TIMEOUT;
 						m_CtiServer.login(strTAPIServerUsername, bIsOwnHostAvailable, strOwnHostName, bLoginNameAvailable, strLoginName);
 						// The lock on this is held during login so the logon response handler
 						// cannot notify before wait() starts; the handler is expected to set
@@ -279,10 +280,10 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 				{
 					try
 					{
-						// Same handshake as the logon: -1000 stays if no NumberOfLines answer
-						// arrives within 10 s, and the handler fills iInitialNumberBusyLamps
-						// before notifying.
-						iNumlinesErrorNumber = -1000;
+						// Same handshake as the logon: SYNCHRON_ACTION_TIMEOUT stays if no
+						// NumberOfLines answer arrives within 10 s, and the handler fills
+						// iInitialNumberBusyLamps before notifying.
+						iNumlinesErrorNumber = CtiServerConstants.SYNCHRON_ACTION_TIMEOUT;
 						m_CtiServer.getNumberOfLines();
 						wait(10000);   // wait for NumberOfLines response from server with 10s Timeout
 					}
@@ -363,8 +364,8 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 		boolean ret = false;
 		
 		// The exception message is used as a resource key, so connector messages must exist in the
-		// bundle. 0 is the YES answer of a YES_NO dialog.
-		if (0 == JOptionPane.showConfirmDialog(this, m_resources.getString(e.getMessage())+"\n"+
+		// bundle.
+		if (JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(this, m_resources.getString(e.getMessage())+"\n"+
 			m_resources.getString("DlgRetryQuestion"), 
 			m_resources.getString("ErrorConnectionBroken"), 
 			JOptionPane.YES_NO_OPTION,
@@ -402,9 +403,9 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 	    {
 	    	public void actionPerformed(ActionEvent e) 
 	    	{
-	    		// 99 matches no case in doActionFromUserInterface, so an unknown source is
-	    		// ignored.
-	    		int iID = 99;
+	    		// BUSY_LAMP_ACTION_UNKNOWN matches no case in doActionFromUserInterface, so an
+	    		// unknown source is ignored.
+	    		int iID = Besetztlampe.BUSY_LAMP_ACTION_UNKNOWN;
 	    		
 	    		String strCommand = "";
 	    		
@@ -412,19 +413,19 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 	    		if (e.getSource() == m_jcbmenuitemLargeView)
 	    		{
 	    			if (m_jcbmenuitemLargeView.getState())
-		    			iID = 9;	// resize buttons big
+		    			iID = Besetztlampe.BUSY_LAMP_ACTION_SETTINGS_LARGE;	// resize buttons big
 	    			else
-		    			iID = 10;	// resize buttons small
+		    			iID = Besetztlampe.BUSY_LAMP_ACTION_SETTINGS_SMALL;	// resize buttons small
 	    		}
 	    		
 		    	if (e.getSource() == m_jmenuitemChooseStyle)
-		    		iID = 11;	// change style
+		    		iID = Besetztlampe.BUSY_LAMP_ACTION_CHOOSE_STYLE;	// change style
 		    	
 		    	if (e.getSource() == m_jmenuitemServerSetting)
-		    		iID = 12;	// server settings
+		    		iID = Besetztlampe.BUSY_LAMP_ACTION_SERVER_SETTINGS;	// server settings
 		    	
 		    	if (e.getSource() == m_jmenuitemAbout)
-		    		iID = 13;	// about
+		    		iID = Besetztlampe.BUSY_LAMP_ACTION_ABOUT;	// about
 
 	    		// Dispatch ActionEvent but do not put it into MessageQueue
 	    		ActionEvent ae = new ActionEvent(this, iID, strCommand);
@@ -568,13 +569,13 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 		// Only types 1 to 3 add text; any other value adds nothing.
 		switch ((int)lAbsenceType)
 		{
-			case 1:
+			case DlgAbsence.ABSENCE_TYPE_NOT_IN_THE_OFFICE:
 				strbufFormattedAbsentReason.append(m_resources.getString("AbsentReasonNotInOffice"));
 				break;
-			case 2:
+			case DlgAbsence.ABSENCE_TYPE_MEETING:
 				strbufFormattedAbsentReason.append(m_resources.getString("AbsentReasonMeeting"));
 				break;
-			case 3:
+			case DlgAbsence.ABSENCE_TYPE_HOLIDAY:
 				strbufFormattedAbsentReason.append(m_resources.getString("AbsentReasonHoliday"));
 				break;
 		}
@@ -957,46 +958,46 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 		
 		switch (e.getID())
 		{
-		case 9:		// resize buttons big
+		case Besetztlampe.BUSY_LAMP_ACTION_SETTINGS_LARGE:	// resize buttons big
 			doCommandResizeMembersBig(e);
 			break;
-		case 10:	// resize buttons small
+		case Besetztlampe.BUSY_LAMP_ACTION_SETTINGS_SMALL:	// resize buttons small
 			doCommandResizeMembersSmall(e);
 			break;
-		case 6:		// make call
+		case Besetztlampe.BUSY_LAMP_ACTION_BEGIN_CALL:	// make call
 			doCommandMakeCall(e);
 			break;
-		case 7:		// pickup call
+		case Besetztlampe.BUSY_LAMP_ACTION_PICKUP_CALL:	// pickup call
 			doCommandPickupCall(e);
 			break;
-		case 8:		// send message
+		case Besetztlampe.BUSY_LAMP_ACTION_SEND_MESSAGE:	// send message
 			doCommandSendMessage(e);
 			break;
-		case 2:		// answer phone
+		case Besetztlampe.BUSY_LAMP_ACTION_ANSWER_PHONE:	// answer phone
 			doCommandAnswerPhone(e);
 			break;
-		case 3:		// reject call
+		case Besetztlampe.BUSY_LAMP_ACTION_REJECT_CALL:	// reject call
 			doCommandRejectCall(e);
 			break;
-		case 4:		// leave office
+		case Besetztlampe.BUSY_LAMP_ACTION_I_AM_OUT_OF_OFFICE:	// leave office
 			doCommandLeaveOffice(e);
 			break;
-		case 5:		// return to office
+		case Besetztlampe.BUSY_LAMP_ACTION_I_AM_BACK_IN_OFFICE:	// return to office
 			doCommandReturnToOffice(e);
 			break;
-		case 11:	// change style
+		case Besetztlampe.BUSY_LAMP_ACTION_CHOOSE_STYLE:	// change style
 			doCommandChangeStyle(e);
 			break;
-		case 12:	// server settings
+		case Besetztlampe.BUSY_LAMP_ACTION_SERVER_SETTINGS:	// server settings
 			doCommandServerSettings(e);
 			break;	
-		case 14:	// redirect phone
+		case Besetztlampe.BUSY_LAMP_ACTION_REDIRECT_TO:	// redirect phone
 			doCommandRedirectCall(e);
 			break;	
-		case 15:	// hang up phone
+		case Besetztlampe.BUSY_LAMP_ACTION_HANGUP_CALL:	// hang up phone
 			doCommandRejectCall(e);
 			break;
-		case 13:	// about
+		case Besetztlampe.BUSY_LAMP_ACTION_ABOUT:	// about
 			doCommandAbout(e);
 			break;
 		}

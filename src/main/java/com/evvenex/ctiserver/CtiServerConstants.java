@@ -63,10 +63,10 @@ public class CtiServerConstants
 	public static final int		ERROR_CALLSTATE_WITHOUT_CALLSTATE 				= -1010;
 
 	/**
-	 * The cast is needed because 0x8000004B does not fit in a positive int; the result is
-	 * negative.
+	 * 0x8000004B has the top bit set, so as an int it is negative; it matches the signed value that
+	 * extractIntValue produces from the same hex text.
 	 */
-	public static final int 	ERROR_RESOURCE_UNAVAIL							=(int)0x8000004B;
+	public static final int 	ERROR_RESOURCE_UNAVAIL							=0x8000004B;
 
 	/**
 	 * These strings are sent as text, so the hex-looking versions stay strings and are not parsed

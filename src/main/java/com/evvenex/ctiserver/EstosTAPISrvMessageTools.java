@@ -69,9 +69,9 @@ public class EstosTAPISrvMessageTools
 		sb.append("</USER>");
 		sb.append("<PASSWORD>");
 		sb.append("</PASSWORD>");
-		sb.append("<VERSION>0x00000001</VERSION>");
-		sb.append("<CTIAPP>0x00000000</CTIAPP>");
-		sb.append("<CLIENTVERSION>1.2.0.0</CLIENTVERSION>");
+		sb.append("<VERSION>" + CtiServerConstants.strVersion + "</VERSION>");
+		sb.append("<CTIAPP>" + CtiServerConstants.strCTIApp + "</CTIAPP>");
+		sb.append("<CLIENTVERSION>" + CtiServerConstants.strClientVersion + "</CLIENTVERSION>");
 		sb.append("<CLIENTCOMPUTERNAME>");
 		if (bIsOwnHostAvailable)
 		{
@@ -446,31 +446,29 @@ public class EstosTAPISrvMessageTools
 				return m_resources.getString("TapiSrvReplyNoMoreLicenses");
 			case -36:
 				return m_resources.getString("TapiSrvReplyNotForResale");
-			case -1000:
+			case CtiServerConstants.SYNCHRON_ACTION_TIMEOUT:
 				return m_resources.getString("TapiSrvReplyTimeout");
-			case -1001:
+			case CtiServerConstants.ERROR_RESPONSE_WITHOUT_REPLY:
 				return m_resources.getString("TapiSrvReplyIllegalReplyValue");
-			case -1002:
+			case CtiServerConstants.ERROR_RESPONSE_WITHOUT_NUMLINES:
 				return m_resources.getString("TapiSrvReplyNumlinesMissing");
-			case -1003:
+			case CtiServerConstants.ERROR_RESPONSE_WITHOUT_LINEID:
 				return m_resources.getString("TapiSrvReplyLineIdMissing");
-			case -1004:
+			case CtiServerConstants.ERROR_RESPONSE_WITHOUT_NUMMESSAGES:
 				return m_resources.getString("TapiSrvReplyMissingNumMessage");
-			case -1005:
+			case CtiServerConstants.ERROR_EVENT_FOR_UNKNOWN_LINEID:
 				return m_resources.getString("TapiSrvReplyLineIdUnknown");
-			case -1006:
+			case CtiServerConstants.ERROR_RESPONSE_WITHOUT_ACCESS:
 				return m_resources.getString("TapiSrvReplyAccessMissing");
-			case -1007:
+			case CtiServerConstants.ERROR_ABSENTSTATE_FOR_NONEXISTING_LINE:
 				return m_resources.getString("TapiSrvReplyAbsentstateLineUnknown");
-			case -1008:
+			case CtiServerConstants.ERROR_CALLEVENT_WITHOUT_CALLID:
 				return m_resources.getString("TapiSrvReplyCallEventWithoutCallId");
-			case -1009:
+			case CtiServerConstants.ERROR_CALLINFO_WITHOUT_ORIGIN:
 				return m_resources.getString("TapiSrvReplyCallInfoWithoutOrigin");
-			case -1010:
+			case CtiServerConstants.ERROR_CALLSTATE_WITHOUT_CALLSTATE:
 				return m_resources.getString("TapiSrvReplyCallstateWithoutCallstate");
-			// This hex literal is a negative int in Java, so it matches the signed value that
-			// extractIntValue produces from the same hex text.
-			case 0x8000004B:
+			case CtiServerConstants.ERROR_RESOURCE_UNAVAIL:
 				return m_resources.getString("TapiSrvReplyResourceUnavail");
 		}
 
@@ -541,16 +539,17 @@ public class EstosTAPISrvMessageTools
 	}
 
 	/**
-	 * Classifies a reply. It returns 10000 when there is no CTICMD wrapper, 200 for a keep-alive
-	 * request, 101 to 111 for events, 1 to 18 for responses and 9999 for anything else. A request
-	 * is checked before an event, and an event before a response.
+	 * Classifies a reply. It returns CTICMD_NOTCTICMD when there is no CTICMD wrapper,
+	 * CTICMD_REQUEST_KEEPALIFE for a keep-alive request, a CTICMD_EVENT code for events, a
+	 * CTICMD_RESPONSE code for responses and CTICMD_UNKNOWN for anything else. A request is checked
+	 * before an event, and an event before a response.
 	 */
 	static public int getTapiSrvMessageType(String strMessage)
 	{
 		String strCTICmd = EstosTAPISrvMessageTools.extractStringValue(strMessage, "CTICMD");
 		if (strCTICmd == null)
 		{
-			return 10000;
+			return CtiServerConstants.CTICMD_NOTCTICMD;
 		}
 		String strRequest = EstosTAPISrvMessageTools.extractStringValue(strCTICmd, "REQUEST");
 		String strResponse = EstosTAPISrvMessageTools.extractStringValue(strCTICmd, "RESPONSE");
@@ -560,132 +559,132 @@ public class EstosTAPISrvMessageTools
 		{
 			if (strRequest.equalsIgnoreCase("KEEPALIFE"))
 			{
-				return 200;
+				return CtiServerConstants.CTICMD_REQUEST_KEEPALIFE;
 			}
 		}
 		if (strEvent != null)
 		{
 			if (strEvent.equalsIgnoreCase("NEWUSERMESSAGE"))
 			{
-				return 101;
+				return CtiServerConstants.CTICMD_EVENT_NEWUSERMESSAGE;
 			}
 			if (strEvent.equalsIgnoreCase("NEWABSENTSTATE"))
 			{
-				return 102;
+				return CtiServerConstants.CTICMD_EVENT_NEWABSENTSTATE;
 			}
 			if (strEvent.equalsIgnoreCase("LINECREATE"))
 			{
-				return 103;
+				return CtiServerConstants.CTICMD_EVENT_LINECREATE;
 			}
 			if (strEvent.equalsIgnoreCase("LINEREMOVE"))
 			{
-				return 104;
+				return CtiServerConstants.CTICMD_EVENT_LINEREMOVE;
 			}
 			if (strEvent.equalsIgnoreCase("LINEDEVSPECIFIC"))
 			{
-				return 105;
+				return CtiServerConstants.CTICMD_EVENT_LINEDEVSPECIFIC;
 			}
 			if (strEvent.equalsIgnoreCase("LINENEWCALL"))
 			{
-				return 106;
+				return CtiServerConstants.CTICMD_EVENT_LINENEWCALL;
 			}
 			if (strEvent.equalsIgnoreCase("LINECALLINFO"))
 			{
-				return 107;
+				return CtiServerConstants.CTICMD_EVENT_LINECALLINFO;
 			}
 			if (strEvent.equalsIgnoreCase("LINECALLSTATE"))
 			{
-				return 108;
+				return CtiServerConstants.CTICMD_EVENT_LINECALLSTATE;
 			}
 			if (strEvent.equalsIgnoreCase("LINECALLDESTROY"))
 			{
-				return 109;
+				return CtiServerConstants.CTICMD_EVENT_LINECALLDESTROY;
 			}
 			if (strEvent.equalsIgnoreCase("LINEADDRESSTATE"))
 			{
-				return 110;
+				return CtiServerConstants.CTICMD_EVENT_LINEADDRESSTATE;
 			}
 			if (strEvent.equalsIgnoreCase("LINEREQUESTCOMPLETE"))
 			{
-				return 111;
+				return CtiServerConstants.CTICMD_EVENT_LINEREQUESTCOMPLETE;
 			}
 		}
 		if (strResponse != null)
 		{
 			if (strResponse.equalsIgnoreCase("LOGIN"))
 			{
-				return 1;
+				return CtiServerConstants.CTICMD_RESPONSE_LOGIN;
 			}
 			if (strResponse.equalsIgnoreCase("NUMLINES"))
 			{
-				return 2;
+				return CtiServerConstants.CTICMD_RESPONSE_NUMLINES;
 			}
 			if (strResponse.equalsIgnoreCase("LINEDETAILS"))
 			{
-				return 3;
+				return CtiServerConstants.CTICMD_RESPONSE_LINEDETAILS;
 			}
 			if (strResponse.equalsIgnoreCase("LINEDETAILS2"))
 			{
-				return 4;
+				return CtiServerConstants.CTICMD_RESPONSE_LINEDETAILS2;
 			}
 			if (strResponse.equalsIgnoreCase("GETLINEABSENTSTATE"))
 			{
-				return 5;
+				return CtiServerConstants.CTICMD_RESPONSE_GETLINEABSENTSTATE;
 			}
 			if (strResponse.equalsIgnoreCase("LINEOPEN"))
 			{
-				return 6;
+				return CtiServerConstants.CTICMD_RESPONSE_LINEOPEN;
 			}
 			if (strResponse.equalsIgnoreCase("KEEPALIFE"))
 			{
-				return 7;
+				return CtiServerConstants.CTICMD_RESPONSE_KEEPALIFE;
 			}
 			if (strResponse.equalsIgnoreCase("LINENEWCALLS"))
 			{
-				return 8;
+				return CtiServerConstants.CTICMD_RESPONSE_LINENEWCALLS;
 			}
 			if (strResponse.equalsIgnoreCase("SENDUSERMESSAGE"))
 			{
-				return 9;
+				return CtiServerConstants.CTICMD_RESPONSE_SENDUSERMESSAGE;
 			}
 			if (strResponse.equalsIgnoreCase("GETNUMUSERMESSAGES"))
 			{
-				return 10;
+				return CtiServerConstants.CTICMD_RESPONSE_GETNUMUSERMESSAGES;
 			}
 			if (strResponse.equalsIgnoreCase("GETNEXTUSERMESSAGE"))
 			{
-				return 11;
+				return CtiServerConstants.CTICMD_RESPONSE_GETNEXTUSERMESSAGE;
 			}
 			if (strResponse.equalsIgnoreCase("DELETEUSERMESSAGE"))
 			{
-				return 12;
+				return CtiServerConstants.CTICMD_RESPONSE_DELETEUSERMESSAGE;
 			}
 			if (strResponse.equalsIgnoreCase("SETLINEABSENTSTATE"))
 			{
-				return 13;
+				return CtiServerConstants.CTICMD_RESPONSE_SETLINEABSENTSTATE;
 			}
 			if (strResponse.equalsIgnoreCase("LINECLOSE"))
 			{
-				return 14;
+				return CtiServerConstants.CTICMD_RESPONSE_LINECLOSE;
 			}
 			if (strResponse.equalsIgnoreCase("LINEDROPCALL"))
 			{
-				return 15;
+				return CtiServerConstants.CTICMD_RESPONSE_LINEDROPCALL;
 			}
 			if (strResponse.equalsIgnoreCase("LINEANSWERCALL"))
 			{
-				return 16;
+				return CtiServerConstants.CTICMD_RESPONSE_LINEANSWERCALL;
 			}
 			if (strResponse.equalsIgnoreCase("LINEREDIRECTCALL"))
 			{
-				return 17;
+				return CtiServerConstants.CTICMD_RESPONSE_LINEREDIRECTCALL;
 			}
 			if (strResponse.equalsIgnoreCase("LINEMAKECALL"))
 			{
-				return 18;
+				return CtiServerConstants.CTICMD_RESPONSE_LINEMAKECALL;
 			}
 		}
-		return 9999;
+		return CtiServerConstants.CTICMD_UNKNOWN;
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class Besetztlampe extends JPanel implements PopupMenuListener,ActionList
 
 	BorderLayout borderLayout1 = new BorderLayout();
 
-	private int busyLampStyle = Besetztlampe.BUSY_LAMP_STATE_IDLE;
+	private int busyLampStyle = SkinManager.BUSY_LAMP_STYLE_STANDARD;
 
 	private boolean busyLampSizeBig = false;
 	private boolean busyLampOwner = false;
