@@ -274,7 +274,7 @@ public class EstosTAPISrvClientMainWnd extends javax.swing.JPanel
 
     public void suspend()
     {
-        m_contentWindow.closeConnnections();
+        m_contentWindow.closeConnections();
         // Saving after closing the connections keeps the stored settings identical to those last
         // used, whether or not the close succeeded.
         saveInitProperties();
@@ -716,7 +716,7 @@ public class EstosTAPISrvClientMainWnd extends javax.swing.JPanel
             // The style and size are written as names, which setStartParameters maps back to IDs
             // through SkinManager.
             properties.setProperty("BusyLampStartStyle", SkinManager.getSkinNameFromID(m_contentWindow.m_iCurrentStyle));
-            properties.setProperty("BusyLampStartSize", SkinManager.getGetSkinSizeFromID(m_contentWindow.m_bCurrentSize));
+            properties.setProperty("BusyLampStartSize", SkinManager.getSkinSizeFromID(m_contentWindow.m_bCurrentSize));
             // A value not set yet is written empty, as the first run writes it.
             properties.setProperty("Username", m_contentWindow.strUsername == null ? "" : m_contentWindow.strUsername);
             properties.setProperty("ServerHostname", m_contentWindow.strTAPIServerHost == null ? "" : m_contentWindow.strTAPIServerHost);

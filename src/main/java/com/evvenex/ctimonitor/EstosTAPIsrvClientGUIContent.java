@@ -207,7 +207,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 			// Tears down lamps and the old socket before a fresh connector replaces it, so
 			// lineClose still reaches the old server.
 			if (m_CtiServer != null)
-				closeConnnections();
+				closeConnections();
 			
 			m_CtiServer = new CtiServerConnector(m_locale);
 			
@@ -383,7 +383,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 		return ret;
 	}
 	
-	public void closeConnnections()
+	public void closeConnections()
 	{
 		sayGoodByeToTapiSrv();
 		
@@ -498,7 +498,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 			// probably stop old connection
 			// try to establish new one
 
-			closeConnnections();	
+			closeConnections();	
 			
 		     	probablyGoOnline();
 		}
@@ -1087,7 +1087,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 			int width = dim.width;
 			// Height assumes all lamps share the first lamp's size and stack in one column, for
 			// example 5 lamps of 40 px give 200 px. iCntLamp is changed by addLamp and
-			// removeLamp, and set to 0 where closeConnnections removes all lamps.
+			// removeLamp, and set to 0 where closeConnections removes all lamps.
 			int height = dim.height * iCntLamp;
 			
 			this.setSize(width, height);
@@ -1100,7 +1100,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 		// Both branches close all connections; only the expected stop message skips the dialog.
 		if (m_resources.getString("ServerCommStopped").equalsIgnoreCase(strMessage) == true)
 		{
-			closeConnnections();
+			closeConnections();
 		}
 		else
 		{
@@ -1108,7 +1108,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 				m_resources.getString("ServerError")+"\n"+strMessage+"\n"+m_resources.getString("ServerRestartNecessary"),
 				m_resources.getString("ServerErrorMsg"),
 				JOptionPane.INFORMATION_MESSAGE);
-			closeConnnections();
+			closeConnections();
 		}
 	}
 	

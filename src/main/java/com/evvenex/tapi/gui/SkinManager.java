@@ -318,7 +318,7 @@ public class SkinManager {
 	/**
 	 * Liefert den Größennamen zur ID/boolean-Wertes der Größe.
 	 */
-	public static String getGetSkinSizeFromID(boolean sizeID)
+	public static String getSkinSizeFromID(boolean sizeID)
 	{
 		String ret= SKIN_SIZE_SMALL;
 		if(sizeID)
