@@ -73,14 +73,14 @@ public class DlgAbsence extends JDialog implements ActionListener
     strTimePicked.trim();
     if(strTimePicked != null && strTimePicked.length() > 0)
     {
-      return (String)(strTimePicked + ":00");
+      return strTimePicked + ":00";
     }
     else
       return strTimePicked;
   }
 	public boolean isDateTimeSpecified()
   {
-    return (boolean)bSpecifiedDateTime;
+    return bSpecifiedDateTime;
   }
   public int getTypeOfAbsence()
   {
@@ -286,10 +286,7 @@ public class DlgAbsence extends JDialog implements ActionListener
 			if(jcbTypeOfAbsence.getSelectedItem() == strHoliday)
 				iTypeOfAbsence = ABSENCE_TYPE_HOLIDAY;
 
-			String strBuffer = jtaReason.getText();
-      
-			
-			this.strReason = strBuffer;
+			this.strReason = jtaReason.getText();
 			
       bEndedWithOk = true;
       this.dispose();				

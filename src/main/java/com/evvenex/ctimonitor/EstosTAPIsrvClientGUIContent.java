@@ -602,7 +602,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 		strCleanReason = StringHelper.replace(strCleanReason, "%0D", "<BR>");
 		strbufFormattedAbsentReason.append(strCleanReason);	
 		
-		return new String(strbufFormattedAbsentReason); 
+		return strbufFormattedAbsentReason.toString();
 	}
 	
 	private void doCommandLeaveOffice(ActionEvent e)
@@ -763,7 +763,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 		String strNumber = e.getActionCommand();
 		// Calls always go out from the owner's line; with no owner lamp findOwnerLampe returns
 		// null and this throws.
-		String strLineId = (findOwnerLampe()).getBusyLampID();
+		String strLineId = findOwnerLampe().getBusyLampID();
 		
 		try
 		{
@@ -786,7 +786,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 		String strLineId = strAction.substring(0, strAction.indexOf('#'));
 		String strCallId = strAction.substring(strAction.indexOf('#') + 1);
 		// Picking up is a redirect of the foreign call to the owner's own number.
-		String strNumber = (findOwnerLampe()).getBusyLampTelNumber();
+		String strNumber = findOwnerLampe().getBusyLampTelNumber();
 		
 		try
 		{
@@ -925,7 +925,7 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
     public void removeLamp(long LINEID)
     {
 	    // The numeric line ID is converted to the same hex text form used as lamp ID.
-	    Besetztlampe lampe = (Besetztlampe) findBesetztlampeByLineId(StringHelper.toNiceHexString(LINEID));
+	    Besetztlampe lampe = findBesetztlampeByLineId(StringHelper.toNiceHexString(LINEID));
 	    if (lampe == null)
 	    	return;
 	    lampe.removeActionListener(this);
@@ -1044,8 +1044,8 @@ public class EstosTAPIsrvClientGUIContent extends JPanel implements ActionListen
 		for (int i = 0; i != getComponentCount(); i++)
 		{
 			l = (Besetztlampe) this.getComponent(i);
-			if (((Besetztlampe)this.getComponent(i)).getBusyLampID().equalsIgnoreCase(strLineId))
-				return (Besetztlampe)this.getComponent(i);
+			if (l.getBusyLampID().equalsIgnoreCase(strLineId))
+				return l;
 		}	
 		return null;
 	}

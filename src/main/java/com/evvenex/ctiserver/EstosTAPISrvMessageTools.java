@@ -487,13 +487,6 @@ public class EstosTAPISrvMessageTools
 	 */
 	static public String extractStringValue(String strExtractFromThis, String strTag)
 	{
-		String strTempSource = strExtractFromThis;
-		String strTempTag = strTag;
-
-		// The lower-cased results are discarded, so tag matching stays case-sensitive.
-		strTempSource.toLowerCase();
-		strTempTag.toLowerCase();
-
 		int iStart = strExtractFromThis.indexOf("<" + strTag + ">");
 
 		// This is the length of the opening tag, "<" + name + ">", because "<" and ">" each have
@@ -529,7 +522,7 @@ public class EstosTAPISrvMessageTools
 		{
 			// The value is parsed as a long and then narrowed, so 0xFFFFFFFF becomes -1 instead of
 			// overflowing the int parse.
-			i = new Integer(new Long(Long.parseLong(strExtractedString, 16)).intValue());
+			i = Integer.valueOf((int) Long.parseLong(strExtractedString, 16));
 		}
 		catch (NumberFormatException nfe)
 		{

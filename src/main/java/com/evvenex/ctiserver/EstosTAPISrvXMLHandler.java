@@ -177,9 +177,7 @@ public class EstosTAPISrvXMLHandler extends DefaultHandler {
      */
     public synchronized void parseString(String actionCommand)
     {
-        String xmlString = new StringBuffer().append(
-                "<?xml version=\"1.0\" encoding=\"UTF-8\"?>").append(
-                actionCommand).toString();
+        String xmlString = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + actionCommand;
         
         // SAX initialisieren
         try
@@ -290,8 +288,7 @@ public class EstosTAPISrvXMLHandler extends DefaultHandler {
             ret = Long.parseLong(number, radix);
         } catch (NumberFormatException e)
         {
-            System.err.println(new StringBuffer().append("parseInt: <").append(
-                    number).append("> can't be converted").toString());
+            System.err.println("parseInt: <" + number + "> can't be converted");
             throw e;
         }
         return ret;
@@ -447,9 +444,7 @@ public class EstosTAPISrvXMLHandler extends DefaultHandler {
             {
                 // The response name is taken from the message itself, so the error text shows
                 // which of the two variants failed.
-                throw new SAXException(new StringBuffer().append(
-                        "NetCti-Error: Missing Parameter in RESPONSE ").append(
-                                response).toString());
+                throw new SAXException("NetCti-Error: Missing Parameter in RESPONSE " + response);
             }
             try
             {
@@ -465,9 +460,7 @@ public class EstosTAPISrvXMLHandler extends DefaultHandler {
                             ACCESS, 16), parseInt(REPLY, 16));
             } catch (NumberFormatException e)
             {
-                throw new SAXException(new StringBuffer().append(
-                        "NetCti-Error: Wrong Numberformat in RESPONSE ").append(
-                                response).toString());
+                throw new SAXException("NetCti-Error: Wrong Numberformat in RESPONSE " + response);
             }
         } else if (response.equalsIgnoreCase("GETLINEABSENTSTATE"))
         {
@@ -866,9 +859,8 @@ public class EstosTAPISrvXMLHandler extends DefaultHandler {
             {
                 // Unlike the other events, the parser message is appended, so the log shows which
                 // value could not be converted.
-                throw new SAXException(new StringBuffer().append(
-                "NetCti-Error: Wrong Numberformat in EVENT LINECALLINFO (").append(
-                        e.getMessage()).append(")").toString());
+                throw new SAXException("NetCti-Error: Wrong Numberformat in EVENT LINECALLINFO ("
+                        + e.getMessage() + ")");
             }
         } else if (strEvent.equalsIgnoreCase("LINEDEVSTATE"))
         {

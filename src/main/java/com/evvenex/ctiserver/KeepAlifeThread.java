@@ -35,16 +35,8 @@ public class KeepAlifeThread extends Thread
 				{
 				}
 
-	            String keepAlifeCmd = EstosTAPISrvMessageTools.getKeepAlifeCmd();
-
-				MessageQueueActionProducer MQAP = MessageQueueActionProducer.getInstance();
-
 				// Stop once the keep-alive can no longer be sent.
-				if (MQAP.sendMessageOverSocketCommunicator(m_sc, keepAlifeCmd))
-				{
-
-				}
-				else
+				if (!MessageQueueActionProducer.getInstance().sendMessageOverSocketCommunicator(m_sc, EstosTAPISrvMessageTools.getKeepAlifeCmd()))
 				{
 					break;
 				}

@@ -113,7 +113,7 @@ implements ActionListener {
     {
 				strMessage = filterUnicodeCharacter(strMessage);
         m_list.add(strMessage);
-        m_listIDs.add(new Integer(iID));
+        m_listIDs.add(Integer.valueOf(iID));
         notifyAll();
     }
      
@@ -150,7 +150,7 @@ implements ActionListener {
 								{
 										character = tmp.substring(0,2);
 										newCommand = newCommand + 
-												(new Character((char)Integer.parseInt(character,16))).toString();
+												(char)Integer.parseInt(character,16);
 										newCommand = newCommand+tmp.substring(2);
 								}
 								else

@@ -393,9 +393,7 @@ public class SocketCommunicator extends Thread
 				strMessage = strMessage.replaceAll("<", "&[");
 				strMessage = strMessage.replaceAll(">", "&]");
 				
-				String strBuffer = new String("<ERROR>" + strMessage + "</ERROR>");
-				
-		  	return(strBuffer);
+		  	return "<ERROR>" + strMessage + "</ERROR>";
 		}
 		
 		synchronized public boolean writeMessageToSocket(String strMessage)
@@ -460,7 +458,7 @@ public class SocketCommunicator extends Thread
     public String getForeignHostPort()
     {
     		// Empty while not connected; otherwise host name and port, such as "host:8080".
-    		String strHostPort = new String("");
+    		String strHostPort = "";
 
 		    if(m_bIsConnected)
 			  {

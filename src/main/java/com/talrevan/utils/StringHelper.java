@@ -16,11 +16,11 @@ public class StringHelper
 				// Years above 90 are taken as 19xx and 00 to 90 as 20xx, so "90" maps to 2090.
 				if (Integer.parseInt(strDateBefore.substring(4)) > 90)
 				{
-					strDateBefore = new StringBuffer().append(strDateBefore.substring(0, 2)).append(".").append(strDateBefore.substring(2, 4)).append(".19").append(strDateBefore.substring(4)).toString();
+					strDateBefore = strDateBefore.substring(0, 2) + "." + strDateBefore.substring(2, 4) + ".19" + strDateBefore.substring(4);
 				}
 				else
 				{
-					strDateBefore = new StringBuffer().append(strDateBefore.substring(0, 2)).append(".").append(strDateBefore.substring(2, 4)).append(".20").append(strDateBefore.substring(4)).toString();
+					strDateBefore = strDateBefore.substring(0, 2) + "." + strDateBefore.substring(2, 4) + ".20" + strDateBefore.substring(4);
 				}
 			}
 			catch (Exception e)
@@ -39,7 +39,7 @@ public class StringHelper
 		// e.g. -5 with length 3 gives "0-5".
 		while (strBuildIt.length() < iDesiredStringLength)
 		{
-			strBuildIt = new StringBuffer().append("0").append(strBuildIt).toString();
+			strBuildIt = "0" + strBuildIt;
 		}
 		return strBuildIt;
 	}
@@ -66,7 +66,7 @@ public class StringHelper
 			strbuf.append('0');
 		}
 
-		return new StringBuffer().append(strbuf.toString()).append(strConvertThis).toString();
+		return strbuf.toString() + strConvertThis;
 	}
 
 
@@ -132,7 +132,7 @@ public class StringHelper
 			}							
 		}
 		
-		return new String(strbuffer);
+		return strbuffer.toString();
 	}
 	
 	
@@ -163,11 +163,9 @@ public class StringHelper
 	*/
 	public static String toNiceHexString(int iNumber)
 	{
-		String strBuffer = Integer.toHexString(iNumber);
 		// Negative ints give eight hex digits from toHexString, so the padding only affects
 		// non-negative values.
-		strBuffer = new StringBuffer().append("0x").append(convertStringToStringLeadingZeroes(strBuffer, 8)).toString();
-		return strBuffer;
+		return "0x" + convertStringToStringLeadingZeroes(Integer.toHexString(iNumber), 8);
 	}
 	
 	
@@ -176,10 +174,8 @@ public class StringHelper
 	*/
 	public static String toNiceHexString(long lNumber)
 	{
-		String strBuffer = Long.toHexString(lNumber);
 		// Values over eight hex digits are not cut, so longs may give up to sixteen digits.
-		strBuffer = new StringBuffer().append("0x").append(convertStringToStringLeadingZeroes(strBuffer, 8)).toString();
-		return strBuffer;
+		return "0x" + convertStringToStringLeadingZeroes(Long.toHexString(lNumber), 8);
 	}
 
 
