@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 
 import org.junit.Test;
 
-/** Job 11: the About box shows its image and text. */
+/** The About box shows its image and text. */
 public class AboutTest
 {
     @Test

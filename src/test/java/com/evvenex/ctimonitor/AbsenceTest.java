@@ -24,7 +24,7 @@ import javax.swing.JTextArea;
 
 import org.junit.Test;
 
-/** Job 7: set and clear the own absence; other lines' absence shows as icon and tooltip. */
+/** Set and clear the own absence; other lines' absence shows as icon and tooltip. */
 public class AbsenceTest
 {
     @Test

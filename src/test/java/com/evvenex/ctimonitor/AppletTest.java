@@ -20,7 +20,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** Job 16: the applet in its host, with German texts under a German locale; closing stops it. */
+/** The applet in its host, with German texts under a German locale; closing stops it. */
 public class AppletTest
 {
     static JFrame host(String[] args)

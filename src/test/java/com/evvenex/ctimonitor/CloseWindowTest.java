@@ -9,7 +9,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Job 15: closing the window closes the lines, logs off and saves the settings with the window's
+ * Closing the window closes the lines, logs off and saves the settings with the window's
  * place, then exits; the part before the exit is suspend.
  */
 public class CloseWindowTest

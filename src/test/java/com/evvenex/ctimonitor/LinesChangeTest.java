@@ -8,7 +8,7 @@ import javax.swing.JMenu;
 
 import org.junit.Test;
 
-/** Job 12: lines created, changed and removed while the program runs. */
+/** Lines created, changed and removed while the program runs. */
 public class LinesChangeTest
 {
     @Test

@@ -13,7 +13,7 @@ import javax.swing.JDialog;
 import org.junit.Test;
 
 /**
- * Job 3: no server and an unknown user each end in a dialog; the start arguments are parsed on
+ * No server and an unknown user each end in a dialog; the start arguments are parsed on
  * the way (key=value, yes/ja/1/true, style and size names, wrong arguments skipped).
  */
 public class LogonErrorsTest

@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** Job 6: on another extension, begin a call, pick up its ringing call and send it a message. */
+/** On another extension, begin a call, pick up its ringing call and send it a message. */
 public class OtherExtensionsTest
 {
     @Test

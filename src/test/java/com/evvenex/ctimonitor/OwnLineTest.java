@@ -9,7 +9,7 @@ import com.evvenex.tapi.gui.Besetztlampe;
 
 import org.junit.Test;
 
-/** Job 5: on the own line, answer, hang up, reject and redirect a ringing call. */
+/** On the own line, answer, hang up, reject and redirect a ringing call. */
 public class OwnLineTest
 {
     @Test

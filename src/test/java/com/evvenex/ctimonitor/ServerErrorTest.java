@@ -9,7 +9,7 @@ import javax.swing.JDialog;
 
 import org.junit.Test;
 
-/** Job 13: the server going away closes quietly; an error message from the server is shown. */
+/** The server going away closes quietly; an error message from the server is shown. */
 public class ServerErrorTest
 {
     @Test

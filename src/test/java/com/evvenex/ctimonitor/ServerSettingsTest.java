@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** Job 10: new settings from the menu, then a reconnect with them. */
+/** New settings from the menu, then a reconnect with them. */
 public class ServerSettingsTest
 {
     @Test

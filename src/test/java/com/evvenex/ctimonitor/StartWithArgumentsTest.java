@@ -8,7 +8,7 @@ import com.evvenex.tapi.gui.Besetztlampe;
 
 import org.junit.Test;
 
-/** Job 1: start with key=value arguments, log on, one lamp per line, own line marked, absent states read. */
+/** Start with key=value arguments, log on, one lamp per line, own line marked, absent states read. */
 public class StartWithArgumentsTest
 {
     @Test

@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * Job 2: with no arguments the settings come from TAPIMonitor.properties, which the first run
+ * With no arguments the settings come from TAPIMonitor.properties, which the first run
  * creates; the settings dialog refuses incomplete input, Cancel stays offline, confirmed values are
  * used and saved.
  */

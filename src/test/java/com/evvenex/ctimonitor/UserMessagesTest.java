@@ -11,7 +11,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** Job 8: waiting messages are fetched and shown one after another; Answer; Delete and next. */
+/** Waiting messages are fetched and shown one after another; Answer; Delete and next. */
 public class UserMessagesTest
 {
     @Test

@@ -17,7 +17,7 @@ import javax.swing.JPopupMenu;
 
 import org.junit.Test;
 
-/** Job 9: large and small lamps from the settings menu, and the style chooser. */
+/** Large and small lamps from the settings menu, and the style chooser. */
 public class ViewTest
 {
     @Test

@@ -11,7 +11,7 @@ import java.io.PrintWriter;
 
 import org.junit.Test;
 
-/** Job 4: the call events of another line show ringing, busy and idle, with the other party's name. */
+/** The call events of another line show ringing, busy and idle, with the other party's name. */
 public class WatchCallsTest
 {
     @Test

@@ -15,7 +15,7 @@ import java.util.Locale;
 import org.junit.Assert;
 import org.junit.Test;
 
-/** Job 14: the keep-alive thread sends at once when notified, and stops once its communicator is gone. */
+/** The keep-alive thread sends at once when notified, and stops once its communicator is gone. */
 public class KeepAliveTest
 {
     @Test
